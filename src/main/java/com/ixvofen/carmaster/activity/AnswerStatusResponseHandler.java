@@ -1,0 +1,51 @@
+package com.ixvofen.carmaster.activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.ixvofen.carmaster.entity.MessageEntity;
+import com.ixvofen.carmaster.util.ToastUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+/**
+ * Stores whether the server accepted the answer in uploadSuccess and shows the server's message
+ * either way.
+ */
+class AnswerStatusResponseHandler extends AsyncHttpResponseHandler {
+    final ResponseDetailActivity activity;
+
+    AnswerStatusResponseHandler(ResponseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        try {
+            String content = new String(responseBody, "UTF-8");
+            MessageEntity message = (MessageEntity) JSON.parseObject(content, MessageEntity.class);
+            if (message.getResult()) {
+                this.activity.uploadSuccess = true;
+            } else {
+                this.activity.uploadSuccess = false;
+            }
+
+            // On a decoding or JSON error, uploadSuccess keeps its previous value and no toast
+            // appears.
+            ToastUtils.showShort(message.getMsg());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        // A failed request leaves uploadSuccess unchanged.
+        ToastUtils.showShort("请重试");
+    }
+}

@@ -1,0 +1,46 @@
+package com.ixvofen.carmaster.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+/**
+ * Swaps the input bar buttons: send while the field has text, more while it is empty.
+ */
+class InputTextWatcher implements TextWatcher {
+    final ResponseDetailActivity activity;
+
+    InputTextWatcher(ResponseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    public void afterTextChanged(Editable s) {
+        if (s.length() > 0) {
+            this.activity.moreButton.setVisibility(8);
+            // The scale-in runs only when send is GONE, so typing more characters does not replay
+            // it.
+            if (this.activity.sendButton.getVisibility() == 8) {
+                AnimatorSet showSend = new AnimatorSet();
+                showSend.a(ObjectAnimator.ofFloat(this.activity.sendButton, "scaleX", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(this.activity.sendButton, "scaleY", new float[]{0.0F, 1.0F}));
+                showSend.c(200L).a();
+                this.activity.sendButton.setVisibility(0);
+            }
+        } else {
+            // The more button scales in on every change that leaves the field empty.
+            this.activity.sendButton.setVisibility(8);
+            AnimatorSet showMore = new AnimatorSet();
+            showMore.a(ObjectAnimator.ofFloat(this.activity.moreButton, "scaleX", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(this.activity.moreButton, "scaleY", new float[]{0.0F, 1.0F}));
+            showMore.c(200L).a();
+            this.activity.moreButton.setVisibility(0);
+        }
+
+    }
+}

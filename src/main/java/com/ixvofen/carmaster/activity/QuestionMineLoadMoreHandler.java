@@ -1,0 +1,59 @@
+package com.ixvofen.carmaster.activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.ixvofen.carmaster.R;
+import com.ixvofen.carmaster.log.Logger;
+import com.ixvofen.carmaster.entity.QuestionListJSONEntity;
+import com.loopj.android.http.h;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+/**
+ * 问题列表加载更多响应处理
+ */
+class QuestionMineLoadMoreHandler extends h {
+
+    final QuestionMineActivity activity;
+
+    QuestionMineLoadMoreHandler(QuestionMineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i, Header[] headers, byte[] responseBody) {
+        try {
+            String json = new String(responseBody, "UTF-8");
+
+            Logger.info("加载更多：" + json);
+
+            QuestionListJSONEntity jsonEntity = JSON.parseObject(json, QuestionListJSONEntity.class);
+            boolean result = jsonEntity.getResult();
+            if (result) {
+                // A null or empty page means there is nothing more to load. The flag set here
+                // makes the scroll listener show this footer instead of requesting again.
+                if (jsonEntity.getData() != null && jsonEntity.getData().size() != 0) {
+                    activity.questions.addAll(jsonEntity.getData());
+                } else {
+                    activity.showFooter(0, false, activity.getString(R.string.message_footer_no_more_content));
+                    activity.noMoreData = true;
+                }
+                // Runs in both branches, so the list redraws whether or not rows were appended.
+                activity.adapter.notifyDataSetChanged();
+
+            } else Logger.info("JSON 解析失败...");
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+        activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixvofen.carmaster.activity;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.ixvofen.carmaster.libs.view.ActionSheetDialog;
+
+/**
+ * Gender picker inside an action sheet. The given button maps to 1 and any other checked id maps
+ * to 0. The sheet closes after every change.
+ */
+class SexCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+
+    final PersonalInfoActivity activity;
+    final RadioButton button;
+    final ActionSheetDialog dialog;
+
+    SexCheckedChangeListener(PersonalInfoActivity activity, RadioButton button, ActionSheetDialog dialog) {
+        this.activity = activity;
+        this.button = button;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == button.getId()) {
+            activity.updateGender(1);
+        } else {
+            activity.updateGender(0);
+        }
+        dialog.dismiss();
+    }
+
+}

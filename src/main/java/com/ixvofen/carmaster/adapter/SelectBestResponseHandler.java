@@ -1,0 +1,62 @@
+package com.ixvofen.carmaster.adapter;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.ixvofen.carmaster.entity.AnswerEntity;
+import com.ixvofen.carmaster.entity.MessageEntity;
+import com.ixvofen.carmaster.entity.QuestionEntity;
+import com.ixvofen.carmaster.util.ToastUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+/**
+ * Applies the result of a best-answer request to the captured question and answer.
+ */
+class SelectBestResponseHandler extends com.loopj.android.http.h {
+
+    final QuestionAdapter adapter;
+
+    final QuestionEntity question;
+
+    final AnswerEntity answer;
+
+    SelectBestResponseHandler(QuestionAdapter adapter, QuestionEntity question,
+        AnswerEntity answer) {
+        this.adapter = adapter;
+        this.question = question;
+        this.answer = answer;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+        byte[] responseBody) {
+        try {
+            // The body is decoded as UTF-8 JSON into a MessageEntity.
+            String response = new String(responseBody, "UTF-8");
+            MessageEntity message = JSON.parseObject(response,
+                MessageEntity.class);
+
+            // Only a true result sets best_answer to this answer's id and redraws the list. The
+            // server message is toasted either way.
+            if (message.getResult()) {
+                question.setBest_answer(answer.getId());
+                adapter.notifyDataSetChanged();
+            }
+
+            ToastUtils.showShort(message.getMsg());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+			e.printStackTrace();
+		}
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+        byte[] responseBody, Throwable error) {
+        // Shows a retry toast whatever the status code or error.
+        ToastUtils.showShort("请重试");
+    }
+}

@@ -1,0 +1,71 @@
+package com.ixvofen.carmaster.fragment;
+
+import android.annotation.SuppressLint;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.ixvofen.carmaster.R;
+import com.ixvofen.carmaster.log.Logger;
+import com.ixvofen.carmaster.entity.QuestionListJSONEntity;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+import tr.xip.errorview.ErrorView;
+
+/**
+ * Handles the pull-to-refresh reply. On success it replaces the in-memory question list and the
+ * cache. The adapter is not touched here.
+ */
+class QuestionListRefreshHandler extends AsyncHttpResponseHandler {
+    final QuestionTypeFragment fragment;
+    final ErrorView errorView;
+
+    QuestionListRefreshHandler(QuestionTypeFragment fragment, ErrorView errorView) {
+        this.fragment = fragment;
+        this.errorView = errorView;
+    }
+
+    @SuppressLint("InlinedApi")
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        try {
+            fragment.errorShown = false;
+            String response = new String(responseBody, "UTF-8");
+            Logger.info("content : " + response);
+            QuestionListJSONEntity refreshEntity = JSON.parseObject(response,
+                    QuestionListJSONEntity.class);
+            if (refreshEntity.getResult()) {
+                fragment.questions = refreshEntity.getData();
+                fragment.saveToCache(fragment.questions);
+            } else {
+                Logger.info("JSON 解析失败...");
+            }
+        } catch (UnsupportedEncodingException e) {
+            fragment.stopRefreshDelayed();
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        // Unlike the full-load handler, a refresh failure shows the error view even when the list
+        // already holds items.
+        fragment.hideLoading();
+        fragment.showFragment(fragment.errorFragment);
+        fragment.errorShown = true;
+        if (errorView != null) {
+            errorView.setError(408);
+            errorView.setErrorTitle("lol");
+            errorView.setErrorTitleColor(fragment.getResources().getColor(R.color.actionbar_color));
+            errorView.setErrorSubtitleColor(fragment.getResources().getColor(
+                    R.color.actionbar_color));
+        }
+        // The refresh indicator stops after the error view is set up.
+        fragment.stopRefreshDelayed();
+    }
+}

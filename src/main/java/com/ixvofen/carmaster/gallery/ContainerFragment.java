@@ -1,0 +1,92 @@
+package com.ixvofen.carmaster.gallery;
+
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvofen.carmaster.R;
+import com.ixvofen.carmaster.libs.AnimationRect;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+/**
+ * Page of the gallery pager. It hosts one GeneralPictureFragment in R.id.child and plays the
+ * opening background fade only for the page that was opened first.
+ */
+public class ContainerFragment extends Fragment {
+
+    CircularProgressBar progressBar;
+    TextView           waitView;
+    TextView           errorView;
+
+    /**
+     * The arguments are stored under "url", "rect", "animationIn" and "firstOpenPage", and
+     * loadPicture reads them back by those keys.
+     */
+    public static ContainerFragment newInstance(String path, AnimationRect rect, boolean animationIn, boolean firstOpenPage) {
+        ContainerFragment fragment = new ContainerFragment();
+        Bundle args = new Bundle();
+        args.putString("url", path);
+        args.putParcelable("rect", rect);
+        args.putBoolean("animationIn", animationIn);
+        args.putBoolean("firstOpenPage", firstOpenPage);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.gallery_container_layout, container, false);
+        progressBar = (CircularProgressBar) rootView.findViewById(R.id.cpb);
+        waitView = (TextView) rootView.findViewById(R.id.wait);
+        errorView = (TextView) rootView.findViewById(R.id.error);
+        Bundle bundle = n();
+        String path = bundle.getString("url");
+        boolean animationIn = bundle.getBoolean("animationIn");
+        // Cleared after reading, so a rebuilt view loads the picture without replaying the
+        // zoom-in.
+        bundle.putBoolean("animationIn", false);
+        loadPicture(path, animationIn);
+        return rootView;
+    }
+
+    private void loadPicture(String path, boolean animationIn) {
+        GalleryAnimationActivity activity = (GalleryAnimationActivity) q();
+        final AnimationRect rect = n().getParcelable("rect");
+        if (n().getBoolean("firstOpenPage")) {
+            if (animationIn) {
+                activity.createFadeInAnimator().start();
+            } else {
+                activity.restoreBackground();
+            }
+            // Cleared so the background fade-in or restore runs at most once for this page, not on
+            // every view rebuild.
+            n().putBoolean("firstOpenPage", false);
+        }
+        GeneralPictureFragment fragment = GeneralPictureFragment.newInstance(path, rect, animationIn);
+        t().a()
+                .b(R.id.child, fragment)
+                .i();
+    }
+
+    /**
+     * If the child is not a GeneralPictureFragment, nothing happens and the fade-out animator is
+     * never started.
+     */
+    public void playExitAnimation(ObjectAnimator fadeOutAnimator) {
+        Fragment fragment = t().a(R.id.child);
+        if (fragment instanceof GeneralPictureFragment) {
+            GeneralPictureFragment childFragment = (GeneralPictureFragment) fragment;
+            childFragment.dismiss(fadeOutAnimator);
+        }
+    }
+
+    public boolean isShowingPicture() {
+        Fragment fragment = t().a(R.id.child);
+        return fragment instanceof GeneralPictureFragment;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvofen.carmaster.gallery;
+
+import android.view.View;
+
+class PhotoViewTapListener implements uk.co.senab.photoview.d.e {
+
+    final GeneralPictureFragment fragment;
+
+    PhotoViewTapListener(GeneralPictureFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(View view, float x, float y) {
+        // A tap calls onBackPressed on q(), so it takes the same path as the back key.
+        fragment.q().onBackPressed();
+    }
+
+}

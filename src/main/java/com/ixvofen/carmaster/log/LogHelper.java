@@ -1,0 +1,7 @@
+package com.ixvofen.carmaster.log;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class LogHelper {
+}

@@ -1,0 +1,79 @@
+package com.ixvofen.carmaster.service;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.ixvofen.carmaster.CarMasterApplication;
+import com.ixvofen.carmaster.activity.QuestionMineActivity;
+import com.ixvofen.carmaster.activity.TroubleInputActivity;
+import com.ixvofen.carmaster.log.Logger;
+import com.ixvofen.carmaster.database.DraftDao;
+import com.ixvofen.carmaster.entity.MessageEntity;
+import com.ixvofen.carmaster.util.ToastUtils;
+import com.loopj.android.http.h;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the question/add reply. It reads draftId and category from the service, so both must be
+ * set before the request goes out.
+ */
+class QuestionResponseHandler extends h {
+
+        final SendQuestionService service;
+
+        QuestionResponseHandler(SendQuestionService service) {
+            super();
+            this.service = service;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+            try {
+                String content = new String(responseBody, "UTF-8");
+                Logger.info("问问题 content : " + content);
+                MessageEntity me = JSON.parseObject(content,
+                        MessageEntity.class);
+                if (me.getResult()) {
+                    Logger.info("draft_id : " + service.draftId);
+                    // 0 is the value when no draft_id extra arrived, so no draft is deleted.
+                    if (service.draftId != 0) {
+                        // 删除草稿
+                        DraftDao.getInstance().deleteDraftById("" + service.draftId);
+                    }
+
+                    // 发布成功后进入我的问题界面
+                    Intent mintent = new Intent(CarMasterApplication.getAppContext(),
+                            QuestionMineActivity.class);
+                    // Required because this start comes from a service context, which has no
+                    // activity task.
+                    mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    service.startActivity(mintent);
+                }
+
+                // Shown for both outcomes, so a rejected question still shows the server's reason.
+                ToastUtils.showShort(me.getMsg());
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header headers[], byte responseBody[],
+                Throwable error) {
+            // On failure the input screen reopens with the same category so the user can send
+            // again.
+            Intent intent = new Intent(service.getApplication(), TroubleInputActivity.class);
+            intent.putExtra("question_type", service.category);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            service.startActivity(intent);
+            ToastUtils.showShort("发送失败，请重试");
+        }
+
+    }
