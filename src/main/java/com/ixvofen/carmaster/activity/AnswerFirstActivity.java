@@ -74,11 +74,11 @@ public class AnswerFirstActivity extends BaseActivity {
 	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.avatar)
-				.c(R.drawable.avatar)
-				.d(R.drawable.avatar).a(false)
-				.b(true).d(true)
-				.a(new com.nostra13.universalimageloader.core.b.e()).d();
+				.showImageOnLoading(R.drawable.avatar)
+				.showImageForEmptyUri(R.drawable.avatar)
+				.showImageOnFail(R.drawable.avatar).resetViewBeforeLoading(false)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 	}
 
@@ -119,7 +119,7 @@ public class AnswerFirstActivity extends BaseActivity {
 
 	private void initToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setOnClickListener(new AnswerFirstClickListener2(this));
+		toolbar.setOnClickListener(new HeaderToggleClickListener(this));
 		toolbar.setTitle(getString(R.string.title_answer_question));
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
@@ -129,11 +129,11 @@ public class AnswerFirstActivity extends BaseActivity {
 	 * Slides the header from -downOffset to 0 while the edit box moves down by the header height,
 	 * both over 320 ms.
 	 */
-	private void showHeader(int downOffset) {
-		ObjectAnimator.ofFloat(header, "y", -downOffset, 0).a_(320L)
-				.a();
+	void showHeader(int downOffset) {
+		ObjectAnimator.ofFloat(header, "y", -downOffset, 0).setDuration(320L)
+				.start();
 		ObjectAnimator.ofFloat(contentEdit, "y", 0, header.getHeight())
-				.a_(320L).a();
+				.setDuration(320L).start();
 		headerVisible = true;
 	}
 
@@ -143,9 +143,9 @@ public class AnswerFirstActivity extends BaseActivity {
 	 */
 	final void hideHeader() {
 		ObjectAnimator.ofFloat(header, "y", 0, 0 - header.getHeight())
-				.a_(390L).a();
+				.setDuration(390L).start();
 		ObjectAnimator.ofFloat(contentEdit, "y", header.getHeight(), 0)
-				.a_(320L).a();
+				.setDuration(320L).start();
 		headerVisible = false;
 	}
 
@@ -180,9 +180,9 @@ public class AnswerFirstActivity extends BaseActivity {
 				RequestParams params = new RequestParams();
 				Logger.info("question_id : " + questionId);
 				// questionId comes from the intent or from restored state, whichever was set last.
-				params.a("question_id", questionId);
-				params.a("content", content);
-				client.c("http://api.carqa.example/answer/add", params, new AnswerPostCallback(this));
+				params.put("question_id", questionId);
+				params.put("content", content);
+				client.post("http://api.carqa.example/answer/add", params, new AnswerPostCallback(this));
 			}
 			return true;
 

@@ -10,7 +10,7 @@ import com.ixvofen.carmaster.entity.UserEntity;
 import com.ixvofen.carmaster.fragment.MineFragment;
 import com.ixvofen.carmaster.fragment.MineFragmentRoot;
 import com.ixvofen.carmaster.util.ToastUtils;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -19,7 +19,7 @@ import org.apache.http.Header;
 /**
  * 上传头像请求的异步响应
  */
-class AvatarUpdateHandler extends h {
+class AvatarUpdateHandler extends AsyncHttpResponseHandler {
 
     final RegisterNicknameSettingActivity activity;
 
@@ -31,7 +31,7 @@ class AvatarUpdateHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         try {
             MessageEntity entity = JSON.parseObject(new String(responseBody, "UTF-8"), MessageEntity.class);
             if (entity.getResult()) {
@@ -71,7 +71,7 @@ class AvatarUpdateHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         ToastUtils.showShort("提交失败，请重试");
     }
 }

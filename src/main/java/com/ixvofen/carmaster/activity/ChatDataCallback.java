@@ -18,6 +18,6 @@ class ChatDataCallback implements DataCallback {
     @Override
     public void onDataAvailable(DataEmitter emitter, ByteBufferList bytes) {
         Logger.info("I got some bytes!");
-        bytes.q();
+        bytes.recycle();
     }
 }

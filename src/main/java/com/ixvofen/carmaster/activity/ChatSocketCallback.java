@@ -30,7 +30,7 @@ class ChatSocketCallback implements AsyncHttpClient.WebSocketConnectCallback {
         } else {
             String quote = "\"";
             String authMessage = "{\"action\":\"auth\",\"content\":" + quote + CarMasterApplication.getInstance().getAuthToken() + quote + "}";
-            webSocket.a(authMessage);
+            webSocket.send(authMessage);
             String addMessage;
             // The add message is built only when both answerId and content are non-empty. answerId
             // is inserted unquoted, so "7" gives "answer_id":7.
@@ -42,7 +42,7 @@ class ChatSocketCallback implements AsyncHttpClient.WebSocketConnectCallback {
                     addMessage = "{\"action\":\"add\",\"content\":" + JSON.toJSONString(this.content) + ",\"answer_id\":" + this.answerId + "}";
                 }
 
-                webSocket.a(addMessage);
+                webSocket.send(addMessage);
             }
 
             webSocket.setStringCallback(new ChatStringMessageCallback(this));

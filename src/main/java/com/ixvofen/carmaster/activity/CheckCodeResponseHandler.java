@@ -1,13 +1,13 @@
 package com.ixvofen.carmaster.activity;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * 空实现的请求响应处理
  */
-class CheckCodeResponseHandler extends h {
+class CheckCodeResponseHandler extends AsyncHttpResponseHandler {
 
     final RegisterCheckCodeActivity activity;
 
@@ -19,12 +19,12 @@ class CheckCodeResponseHandler extends h {
      * Both overrides ignore the reply, so the request's outcome leaves the screen unchanged.
      */
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         // no op
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         // no op
     }
 }

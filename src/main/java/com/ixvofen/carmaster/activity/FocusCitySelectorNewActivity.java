@@ -17,7 +17,7 @@ import com.ixvofen.carmaster.entity.GDCityEntiry;
 import com.ixvofen.carmaster.sortlistview.CharacterParser;
 import com.ixvofen.carmaster.sortlistview.CityComparator;
 import com.ixvofen.carmaster.sortlistview.SideBar;
-import com.ixvofen.carmaster.sortlistview.SortCityListAdapter;
+import com.ixvofen.carmaster.sortlistview.CityListAdapter;
 import com.ixvofen.carmaster.sortlistview.SortModel;
 import com.ixvofen.carmaster.util.RegexUtils;
 import com.ixvofen.carmaster.util.ToastUtils;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class FocusCitySelectorNewActivity extends BaseActivity {
 
-	SortCityListAdapter adapter;
+	CityListAdapter adapter;
 	private List<GDCityEntiry> cities;
 	ListView listView;
 	private CharacterParser characterParser;
@@ -68,7 +68,7 @@ public class FocusCitySelectorNewActivity extends BaseActivity {
 		}
 
 		if (id == R.id.action_certain) {
-			HashMap<String, String> city_map = SortCityListAdapter
+			HashMap<String, String> city_map = CityListAdapter
 					.getSelectedCities();
 			// An empty selection is rejected only without "single_select", so single-select mode
 			// may return an empty list.
@@ -130,13 +130,13 @@ public class FocusCitySelectorNewActivity extends BaseActivity {
 		Collections.sort(cities, pinyinComparator);
 		// The adapter's flag is true in single_select or location_city mode and false otherwise.
 		if (getIntent().hasExtra("single_select"))
-			adapter = new SortCityListAdapter(this, cities, getIntent()
+			adapter = new CityListAdapter(this, cities, getIntent()
 					.hasExtra("single_select"));
 		else if (getIntent().hasExtra("location_city"))
-			adapter = new SortCityListAdapter(this, cities, getIntent().hasExtra(
+			adapter = new CityListAdapter(this, cities, getIntent().hasExtra(
 					"location_city"));
 		else
-			adapter = new SortCityListAdapter(this, cities, false);
+			adapter = new CityListAdapter(this, cities, false);
 		listView.setAdapter(adapter);
 
 		filterEdit = (EditText) findViewById(R.id.filter_edit);
@@ -193,7 +193,7 @@ public class FocusCitySelectorNewActivity extends BaseActivity {
 	 * 
 	 * @param filterStr
 	 */
-	private void filterCities(String filterStr) {
+	void filterCities(String filterStr) {
 		// An empty filter shows the full list; otherwise a city matches when its name contains the
 		// text or its pinyin starts with it.
 		List<GDCityEntiry> filterDateList = new ArrayList<GDCityEntiry>();

@@ -21,10 +21,10 @@ import org.apache.http.Header;
  */
 class ImageUploadFirstHandler extends AsyncHttpResponseHandler {
     final RegisterRealName activity;
-    final com.loopj.android.http.b httpClient;
+    final com.loopj.android.http.AsyncHttpClient httpClient;
     final ActionSheetDialog dialog;
 
-    ImageUploadFirstHandler(RegisterRealName activity, com.loopj.android.http.b httpClient, ActionSheetDialog dialog) {
+    ImageUploadFirstHandler(RegisterRealName activity, com.loopj.android.http.AsyncHttpClient httpClient, ActionSheetDialog dialog) {
         this.activity = activity;
         this.httpClient = httpClient;
         this.dialog = dialog;
@@ -51,7 +51,7 @@ class ImageUploadFirstHandler extends AsyncHttpResponseHandler {
                     e.printStackTrace();
                 }
 
-                this.httpClient.c("http://api.autoqa.example/media/upload_image", params, new ImageUploadNextHandler(this));
+                this.httpClient.post("http://api.autoqa.example/media/upload_image", params, new ImageUploadNextHandler(this));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

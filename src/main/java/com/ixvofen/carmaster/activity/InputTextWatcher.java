@@ -29,16 +29,16 @@ class InputTextWatcher implements TextWatcher {
             // it.
             if (this.activity.sendButton.getVisibility() == 8) {
                 AnimatorSet showSend = new AnimatorSet();
-                showSend.a(ObjectAnimator.ofFloat(this.activity.sendButton, "scaleX", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(this.activity.sendButton, "scaleY", new float[]{0.0F, 1.0F}));
-                showSend.c(200L).a();
+                showSend.playTogether(ObjectAnimator.ofFloat(this.activity.sendButton, "scaleX", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(this.activity.sendButton, "scaleY", new float[]{0.0F, 1.0F}));
+                showSend.setDuration(200L).start();
                 this.activity.sendButton.setVisibility(0);
             }
         } else {
             // The more button scales in on every change that leaves the field empty.
             this.activity.sendButton.setVisibility(8);
             AnimatorSet showMore = new AnimatorSet();
-            showMore.a(ObjectAnimator.ofFloat(this.activity.moreButton, "scaleX", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(this.activity.moreButton, "scaleY", new float[]{0.0F, 1.0F}));
-            showMore.c(200L).a();
+            showMore.playTogether(ObjectAnimator.ofFloat(this.activity.moreButton, "scaleX", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(this.activity.moreButton, "scaleY", new float[]{0.0F, 1.0F}));
+            showMore.setDuration(200L).start();
             this.activity.moreButton.setVisibility(0);
         }
 

@@ -18,7 +18,7 @@ import com.ixvofen.carmaster.util.UnreadHelper;
 import com.ixvofen.carmaster.util.UserApi;
 import com.igexin.sdk.PushManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.al;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.UnsupportedEncodingException;
 
@@ -40,8 +40,8 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void a(al request, HttpResponse response) {
-        super.a(request, response);
+    public void onPreProcessResponse(ResponseHandlerInterface request, HttpResponse response) {
+        super.onPreProcessResponse(request, response);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.ixvofen.carmaster.entity.UserEntity;
 import com.ixvofen.carmaster.fragment.MineFragment;
 import com.ixvofen.carmaster.fragment.MineFragmentRoot;
 import com.ixvofen.carmaster.util.ToastUtils;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -22,7 +22,7 @@ import org.apache.http.Header;
  * Handles the nickname update reply and decides whether registration ends here or goes on to the
  * professor screen.
  */
-class NicknameUpdateHandler extends h {
+class NicknameUpdateHandler extends AsyncHttpResponseHandler {
 
     final RegisterNicknameSettingActivity activity;
 
@@ -34,7 +34,7 @@ class NicknameUpdateHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         try {
             String content = new String(responseBody, "UTF-8");
             Logger.info("nickname content : " + content);
@@ -91,7 +91,7 @@ class NicknameUpdateHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         // The body can be null on failure, so it is logged only when present.
         if (responseBody != null) {
             try {

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.util.ToastUtils;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -16,7 +16,7 @@ import org.apache.http.Header;
 /**
  * 教授信息更新处理
  */
-class ProfessorUpdateHandler extends h {
+class ProfessorUpdateHandler extends AsyncHttpResponseHandler {
 
     final RegisterProfessorActivity activity;
 
@@ -25,7 +25,7 @@ class ProfessorUpdateHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
             MessageEntity entity = JSON.parseObject(json, MessageEntity.class);
@@ -45,7 +45,7 @@ class ProfessorUpdateHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         ToastUtils.showShort("更新失败，请重试");
     }
 }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.entity.QuestionListJSONEntity;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,7 +14,7 @@ import org.apache.http.Header;
 /**
  * 问题列表加载更多响应处理
  */
-class QuestionMineLoadMoreHandler extends h {
+class QuestionMineLoadMoreHandler extends AsyncHttpResponseHandler {
 
     final QuestionMineActivity activity;
 
@@ -23,7 +23,7 @@ class QuestionMineLoadMoreHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
 
@@ -53,7 +53,7 @@ class QuestionMineLoadMoreHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));
     }
 }

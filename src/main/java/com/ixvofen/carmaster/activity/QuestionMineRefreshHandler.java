@@ -7,7 +7,7 @@ import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.entity.QuestionListJSONEntity;
 import com.ixvofen.carmaster.util.UnreadHelper;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -17,7 +17,7 @@ import org.apache.http.Header;
 /**
  * 问题列表刷新响应处理
  */
-class QuestionMineRefreshHandler extends h {
+class QuestionMineRefreshHandler extends AsyncHttpResponseHandler {
 
     final QuestionMineActivity activity;
 
@@ -26,7 +26,7 @@ class QuestionMineRefreshHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         activity.refreshView.setRefreshComplete(); // 停止刷新
         // A refresh starts again from the beginning, so the end-of-list flag set by loading more
         // is cleared before parsing.
@@ -75,7 +75,7 @@ class QuestionMineRefreshHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         activity.finishLoading();
         activity.refreshView.setRefreshComplete();
         activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.util.ToastUtils;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -16,7 +16,7 @@ import org.apache.http.Header;
 /**
  * 请求发送手机验证码，根据响应是验证码还是用户名已存在显示不同的提示
  */
-class RegisterRequestHandler extends h {
+class RegisterRequestHandler extends AsyncHttpResponseHandler {
 
     final RegisterActivity activity;
 
@@ -31,7 +31,7 @@ class RegisterRequestHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
             MessageEntity entity = JSON.parseObject(json, MessageEntity.class);
@@ -58,7 +58,7 @@ class RegisterRequestHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         ToastUtils.showShort(activity.getString(R.string.message_request_failure));
     }
 }

@@ -12,7 +12,7 @@ import com.ixvofen.carmaster.entity.UserEntity;
 import com.ixvofen.carmaster.fragment.MineFragment;
 import com.ixvofen.carmaster.fragment.MineFragmentRoot;
 import com.ixvofen.carmaster.util.ToastUtils;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -21,7 +21,7 @@ import org.apache.http.Header;
 /**
  * 注册请求的异步响应
  */
-class RegisterResponseHandler extends h {
+class RegisterResponseHandler extends AsyncHttpResponseHandler {
 
     final RegisterCheckCodeActivity activity;
 
@@ -30,7 +30,7 @@ class RegisterResponseHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
             // Only the encoding exception is caught here. A parse error leaves this method.
@@ -81,7 +81,7 @@ class RegisterResponseHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         ToastUtils.showShort(activity.getString(R.string.message_request_failure));
     }
 }

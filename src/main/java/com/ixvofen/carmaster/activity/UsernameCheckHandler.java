@@ -5,7 +5,7 @@ import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.util.ToastUtils;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,7 +14,7 @@ import org.apache.http.Header;
 /**
  * 用户名是否存在的请求处理
  */
-class UsernameCheckHandler extends h {
+class UsernameCheckHandler extends AsyncHttpResponseHandler {
 
     final RegisterUsernameChecker owner;
 
@@ -23,7 +23,7 @@ class UsernameCheckHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
             Logger.info("返回结果：" + json);
@@ -40,7 +40,7 @@ class UsernameCheckHandler extends h {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         // no op
     }
 }

@@ -14,7 +14,7 @@ import org.apache.http.Header;
 /**
  * Applies the result of a best-answer request to the captured question and answer.
  */
-class AdoptResponseHandler extends com.loopj.android.http.h {
+class AdoptResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final QuestionListAdapter adapter;
 
@@ -30,7 +30,7 @@ class AdoptResponseHandler extends com.loopj.android.http.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
         byte[] responseBody) {
         try {
             // The body is decoded as UTF-8 JSON into a MessageEntity.
@@ -54,7 +54,7 @@ class AdoptResponseHandler extends com.loopj.android.http.h {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
         byte[] responseBody, Throwable error) {
         // Shows a retry toast whatever the status code or error.
         ToastUtils.showShort("请重试");

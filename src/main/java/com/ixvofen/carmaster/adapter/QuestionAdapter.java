@@ -72,13 +72,13 @@ public class QuestionAdapter extends BaseAdapter {
     private void initImageLoader() {
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.avatar)
-            .c(R.drawable.avatar)
-            .d(R.drawable.avatar)
-            .a(false)
-            .b(true)
-            .d(true)
-            .a(new com.nostra13.universalimageloader.core.b.e())
+            .showImageOnLoading(R.drawable.avatar)
+            .showImageForEmptyUri(R.drawable.avatar)
+            .showImageOnFail(R.drawable.avatar)
+            .resetViewBeforeLoading(false)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
             .build();
     }
 
@@ -306,13 +306,13 @@ public class QuestionAdapter extends BaseAdapter {
      */
     void selectBestAnswer(QuestionEntity question, AnswerEntity answer) {
         
-    	com.loopj.android.http.b client = HttpClientFactory.createClient();
+    	com.loopj.android.http.AsyncHttpClient client = HttpClientFactory.createClient();
     	
         RequestParams params = new RequestParams();
-        params.a("question_id", "" + question.getId());
-        params.a("answer_id", "" + answer.getId());
+        params.put("question_id", "" + question.getId());
+        params.put("answer_id", "" + answer.getId());
 
-        client.c("http://api.qa-host.example/question/select_best_answer", params,
+        client.post("http://api.qa-host.example/question/select_best_answer", params,
             new SelectBestResponseHandler(this, question, answer));
     }
 

@@ -30,7 +30,7 @@ public class QuestionTypeDao {
 
 	/**
 	 * Upsert keyed by category_version: the same version replaces its row, while a new version
-	 * adds a row. Rows for older versions are kept.
+	 * replaces all rows, so findQuestionType always sees the latest one.
 	 */
 	public static void saveQuestionType(QuestionTypeDBEntity question) {
 		ContentValues values = new ContentValues();
@@ -49,6 +49,7 @@ public class QuestionTypeDao {
 			writableDatabase().update("question_type_table",
 					values, "category_version=?", whereArgs);
 		} else {
+			writableDatabase().delete("question_type_table", null, null);
 			writableDatabase().insert("question_type_table",
 					"category_version", values);
 		}
@@ -56,8 +57,7 @@ public class QuestionTypeDao {
 	}
 
 	/**
-	 * Returns the first row in scan order, or null for an empty table. There is no ORDER BY, so
-	 * with several versions stored, which one is returned is not fixed.
+	 * Returns the stored row, or null for an empty table.
 	 */
 	public static QuestionTypeDBEntity findQuestionType() {
 		QuestionTypeDBEntity questionType = null;

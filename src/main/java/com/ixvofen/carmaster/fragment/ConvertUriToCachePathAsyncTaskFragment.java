@@ -34,18 +34,18 @@ public class ConvertUriToCachePathAsyncTaskFragment extends Fragment {
         ConvertUriToCachePathAsyncTaskFragment codeBitmapCompressFragment = new ConvertUriToCachePathAsyncTaskFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("uri", uri);
-        codeBitmapCompressFragment.g(bundle);
-        codeBitmapCompressFragment.e(true);
+        codeBitmapCompressFragment.setArguments(bundle);
+        codeBitmapCompressFragment.setRetainInstance(true);
         return codeBitmapCompressFragment;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The null check keeps a single task per fragment instance, so running this callback again
         // does not start a second copy.
         if (loadTask == null) {
-            loadTask = new LoadPathTask((Uri) n().getParcelable("uri"));
+            loadTask = new LoadPathTask((Uri) getArguments().getParcelable("uri"));
             loadTask.executeOnExecutor(MyAsyncTask.EXECUTOR);
         }
     }
@@ -63,7 +63,7 @@ public class ConvertUriToCachePathAsyncTaskFragment extends Fragment {
             super.onPreExecute();
             // The resolver is captured here, before doInBackground runs, so the background step
             // only uses this field.
-            resolver = ConvertUriToCachePathAsyncTaskFragment.this.q().getContentResolver();
+            resolver = ConvertUriToCachePathAsyncTaskFragment.this.getActivity().getContentResolver();
         }
 
         @Override
@@ -103,12 +103,12 @@ public class ConvertUriToCachePathAsyncTaskFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Returns early when q() yields null, skipping the chained call and the listener.
-            if (ConvertUriToCachePathAsyncTaskFragment.this.q() == null) {
+            if (ConvertUriToCachePathAsyncTaskFragment.this.getActivity() == null) {
                 return;
             }
-            ConvertUriToCachePathAsyncTaskFragment.this.s().a().a(ConvertUriToCachePathAsyncTaskFragment.this).i();
+            ConvertUriToCachePathAsyncTaskFragment.this.getFragmentManager().beginTransaction().remove(ConvertUriToCachePathAsyncTaskFragment.this).commitAllowingStateLoss();
             if (TextUtils.isEmpty(s)) {
-                ToastUtils.showShort(ConvertUriToCachePathAsyncTaskFragment.this.b(R.string.message_fetch_picture_from_other_apps_failed));
+                ToastUtils.showShort(ConvertUriToCachePathAsyncTaskFragment.this.getString(R.string.message_fetch_picture_from_other_apps_failed));
             } else {
                 // pathListener must be set before the task finishes. An empty or null result shows
                 // a toast and never reaches it.

@@ -1,7 +1,7 @@
 package com.ixvofen.carmaster.fragment;
 
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ public class ErrorFragment extends Fragment {
 
     @Override
 
-    public View onCreateView(LayoutInflater inflater, @z ViewGroup container, @z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout root's layout params are not resolved against
         // container.
         View view = inflater.inflate(R.layout.fragment_empty, null);

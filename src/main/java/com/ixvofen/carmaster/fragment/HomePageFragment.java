@@ -109,7 +109,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 	 * logged-in user with no stored name gets no request here.
 	 */
 	private void locateCity(){
-		if(!CarMasterApplication.getInstance().isLoggedIn() || !Preferences.getString(getActivity(), "city_name", "").equals("")){
+		if(!CarMasterApplication.getInstance().isLoggedIn() || !Preferences.getString2(getActivity(), "city_name", "").equals("")){
 			locationClient = LocationManagerProxy.a(getActivity());
 			// This fragment is the listener, so results arrive in onLocationChanged(AMapLocation).
 			locationClient.b("lbs", -1L, 1500.0F, this);
@@ -172,7 +172,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 
 		// An empty stored name shows the placeholder "城市" until a location fix or the user's city
 		// replaces it.
-		String cityName = Preferences.getString(getActivity(), "city_name", "");
+		String cityName = Preferences.getString2(getActivity(), "city_name", "");
 		if(cityName.equals(""))
 			cityName = "城市";
 		cityText.setText(cityName);
@@ -308,8 +308,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 			String desc = location.h();
 			// Code and name are stored on every accepted fix, even when the user already has a
 			// city. initViews and locateCity read the stored name.
-			Preferences.putString(getActivity(), "city_code", cityCode);
-			Preferences.putString(getActivity(), "city_name", desc);
+			Preferences.putString2(getActivity(), "city_code", cityCode);
+			Preferences.putString2(getActivity(), "city_name", desc);
 			// A logged-in user's saved city wins over the located one. Only a null or empty city
 			// is replaced by the fix.
 			if(CarMasterApplication.getInstance().isLoggedIn()){

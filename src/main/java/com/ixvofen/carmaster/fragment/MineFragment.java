@@ -110,14 +110,14 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	private void initImageLoader(){
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-		.b(R.drawable.avatar)
-		.c(R.drawable.avatar)
-		.d(R.drawable.avatar)
-		.a(false)
-		.b(true)
-		.d(true)
-		.a(new com.nostra13.universalimageloader.core.b.e())
-		.d();
+		.showImageOnLoading(R.drawable.avatar)
+		.showImageForEmptyUri(R.drawable.avatar)
+		.showImageOnFail(R.drawable.avatar)
+		.resetViewBeforeLoading(false)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+		.build();
 	}
 	
 	private void initToolbar(View rootView) {	        
@@ -204,7 +204,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	 * value skips deleteOauth.
 	 */
 	final void unbindThirdParty(){
-		String thirdPart = Preferences.getString(CarMasterApplication.getAppContext(), "third_part", "");
+		String thirdPart = Preferences.getString2(CarMasterApplication.getAppContext(), "third_part", "");
 		if(thirdPart != null && !TextUtils.isEmpty(thirdPart)){
         	SHARE_MEDIA platform = null;
         	if(thirdPart.equals(SHARE_MEDIA.SINA.name())){
@@ -320,8 +320,8 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 			}else {
 				Logger.info("imageFile is null");
 			}
-			params.a("blob", imageFile);
-			client.c(
+			params.put("blob", imageFile);
+			client.post(
 					"http://api.autoqa.example/media/upload_image",
 					params, new AvatarUploadHandler(imageFile));
 		} catch (FileNotFoundException e) {
@@ -336,8 +336,8 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	static void updateAvatarOnServer(String avatarId) {
 		AsyncHttpClient client = HttpClientFactory.createClient();
 		RequestParams params = new RequestParams();
-		params.a("avatar", avatarId);
-		client.c("http://api.autoqa.example/user/update", params,
+		params.put("avatar", avatarId);
+		client.post("http://api.autoqa.example/user/update", params,
 				new AvatarUpdateHandler());
 	}
 	

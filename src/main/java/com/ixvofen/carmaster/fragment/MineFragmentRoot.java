@@ -35,11 +35,11 @@ public class MineFragmentRoot extends Fragment {
 		fragmentManager = getFragmentManager();
 		Fragment fragment = CarMasterApplication.getInstance().isLoggedIn()?
 							MineFragment.newInstance() : MineUnloginFragment.newInstance();
-		getChildFragmentManager().a().b(R.id.child, fragment).i();
+		getChildFragmentManager().beginTransaction().replace(R.id.child, fragment).commitAllowingStateLoss();
 	}
 	
 	public static void showChildFragment(Fragment fragment){
-		fragmentManager.a().b(R.id.child, fragment).i();
+		fragmentManager.beginTransaction().replace(R.id.child, fragment).commitAllowingStateLoss();
 	}
 	
 	@Override

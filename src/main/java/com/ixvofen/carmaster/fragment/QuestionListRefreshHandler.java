@@ -60,9 +60,9 @@ class QuestionListRefreshHandler extends AsyncHttpResponseHandler {
         fragment.errorShown = true;
         if (errorView != null) {
             errorView.setError(408);
-            errorView.setErrorTitle("lol");
-            errorView.setErrorTitleColor(fragment.getResources().getColor(R.color.actionbar_color));
-            errorView.setErrorSubtitleColor(fragment.getResources().getColor(
+            errorView.setTitle("lol");
+            errorView.setTitleColor(fragment.getResources().getColor(R.color.actionbar_color));
+            errorView.setSubtitleColor(fragment.getResources().getColor(
                     R.color.actionbar_color));
         }
         // The refresh indicator stops after the error view is set up.

@@ -66,10 +66,10 @@ class QuestionListResponseHandler extends AsyncHttpResponseHandler {
             fragment.errorShown = true;
             if (errorView != null) {
                 errorView.setError(408);
-                errorView.setErrorTitle("lol");
-                errorView.setErrorTitleColor(fragment.getResources().getColor(
+                errorView.setTitle("lol");
+                errorView.setTitleColor(fragment.getResources().getColor(
                         R.color.actionbar_color));
-                errorView.setErrorSubtitleColor(fragment.getResources().getColor(
+                errorView.setSubtitleColor(fragment.getResources().getColor(
                         R.color.actionbar_color));
             }
         }

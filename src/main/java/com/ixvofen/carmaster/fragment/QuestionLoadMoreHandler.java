@@ -41,7 +41,7 @@ class QuestionLoadMoreHandler extends AsyncHttpResponseHandler {
                     fragment.questions.addAll(jsonEntity.getData());
                     fragment.canLoadMore = true;
                 }
-                fragment.adapter.updateData(fragment.questions);
+                fragment.adapter.updateQuestions(fragment.questions);
 
             } else {
                 Logger.info("JSON 解析失败...");

@@ -29,7 +29,7 @@ class ThirdPartyAuthListener implements SocializeListeners.UMAuthListener {
         String toastMsg = "";
         // The platform name is saved before the uid check, so it is stored even when authorization
         // then fails.
-        Preferences.putString(CarMasterApplication.getAppContext(), "third_part",
+        Preferences.putString2(CarMasterApplication.getAppContext(), "third_part",
                 platform.name());
         // A null bundle or an empty uid counts as failed authorization, and no server login is
         // attempted.

@@ -11,7 +11,7 @@ class ClearAnimationFlagRunnable implements Runnable {
     @Override
     public void run() {
         // Marks the zoom-in as done, or as skipped when there is no rect or no bounds.
-        fragment.n().putBoolean("animationIn", false);
+        fragment.getArguments().putBoolean("animationIn", false);
     }
 
 }

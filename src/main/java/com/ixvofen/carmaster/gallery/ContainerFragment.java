@@ -34,17 +34,17 @@ public class ContainerFragment extends Fragment {
         args.putParcelable("rect", rect);
         args.putBoolean("animationIn", animationIn);
         args.putBoolean("firstOpenPage", firstOpenPage);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.gallery_container_layout, container, false);
         progressBar = (CircularProgressBar) rootView.findViewById(R.id.cpb);
         waitView = (TextView) rootView.findViewById(R.id.wait);
         errorView = (TextView) rootView.findViewById(R.id.error);
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         String path = bundle.getString("url");
         boolean animationIn = bundle.getBoolean("animationIn");
         // Cleared after reading, so a rebuilt view loads the picture without replaying the
@@ -55,9 +55,9 @@ public class ContainerFragment extends Fragment {
     }
 
     private void loadPicture(String path, boolean animationIn) {
-        GalleryAnimationActivity activity = (GalleryAnimationActivity) q();
-        final AnimationRect rect = n().getParcelable("rect");
-        if (n().getBoolean("firstOpenPage")) {
+        GalleryAnimationActivity activity = (GalleryAnimationActivity) getActivity();
+        final AnimationRect rect = getArguments().getParcelable("rect");
+        if (getArguments().getBoolean("firstOpenPage")) {
             if (animationIn) {
                 activity.createFadeInAnimator().start();
             } else {
@@ -65,12 +65,12 @@ public class ContainerFragment extends Fragment {
             }
             // Cleared so the background fade-in or restore runs at most once for this page, not on
             // every view rebuild.
-            n().putBoolean("firstOpenPage", false);
+            getArguments().putBoolean("firstOpenPage", false);
         }
         GeneralPictureFragment fragment = GeneralPictureFragment.newInstance(path, rect, animationIn);
-        t().a()
-                .b(R.id.child, fragment)
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.child, fragment)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -78,7 +78,7 @@ public class ContainerFragment extends Fragment {
      * never started.
      */
     public void playExitAnimation(ObjectAnimator fadeOutAnimator) {
-        Fragment fragment = t().a(R.id.child);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.child);
         if (fragment instanceof GeneralPictureFragment) {
             GeneralPictureFragment childFragment = (GeneralPictureFragment) fragment;
             childFragment.dismiss(fadeOutAnimator);
@@ -86,7 +86,7 @@ public class ContainerFragment extends Fragment {
     }
 
     public boolean isShowingPicture() {
-        Fragment fragment = t().a(R.id.child);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.child);
         return fragment instanceof GeneralPictureFragment;
     }
 }

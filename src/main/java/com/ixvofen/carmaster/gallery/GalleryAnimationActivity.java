@@ -8,8 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.af;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +79,7 @@ public class GalleryAnimationActivity extends FragmentActivity {
         // background fade.
         position = getIntent().getIntExtra("position", 0);
         pager = (ViewPager) findViewById(R.id.pager);
-        GalleryPagerAdapter adapter = new GalleryPagerAdapter(i());
+        GalleryPagerAdapter adapter = new GalleryPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new GalleryPageChangeListener(this, containGif));
         pager.setCurrentItem(getIntent().getIntExtra("position", 0));
@@ -118,7 +118,7 @@ public class GalleryAnimationActivity extends FragmentActivity {
     public void onBackPressed() {
         // If no page is cached for the pager's c(), or the page shows no picture, back behaves as
         // usual.
-        ContainerFragment childFragment = fragments.get(pager.c());
+        ContainerFragment childFragment = fragments.get(pager.getCurrentItem());
         if (childFragment != null && childFragment.isShowingPicture()) {
             background = new ColorDrawable(getResources().getColor(R.color.gallery_background));
             // With the single target value 0, alpha falls from the drawable's current alpha. When
@@ -132,19 +132,19 @@ public class GalleryAnimationActivity extends FragmentActivity {
         }
     }
 
-    private class GalleryPagerAdapter extends af {
+    private class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
-        public GalleryPagerAdapter(x fm) {
+        public GalleryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return urls.size();
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             ContainerFragment fragment = fragments.get(i);
             if (fragment == null) {
                 // A page zooms in only when it is the opening position and no fragment has been
@@ -160,8 +160,8 @@ public class GalleryAnimationActivity extends FragmentActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
 
             if (object instanceof Fragment) {
                 // Re-caches the page passed to b() under its position, so onBackPressed and a()

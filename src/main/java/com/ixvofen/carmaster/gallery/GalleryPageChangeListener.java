@@ -3,7 +3,7 @@ package com.ixvofen.carmaster.gallery;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class GalleryPageChangeListener extends ViewPager.h {
+class GalleryPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final GalleryAnimationActivity activity;
     final boolean                  hasGif;
@@ -14,14 +14,14 @@ class GalleryPageChangeListener extends ViewPager.h {
     }
 
     @Override
-    public void a_(int i) {
-        super.a_(i);
+    public void onPageSelected(int i) {
+        super.onPageSelected(i);
         // Positions are shown 1-based, e.g. index 0 shows "1".
         activity.positionView.setText(String.valueOf((i + 1)));
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Only for galleries containing a GIF: on any non-idle scroll state, every pager child is
         // switched to LAYER_TYPE_NONE.
         if (state != ViewPager.SCROLL_STATE_IDLE && hasGif) {

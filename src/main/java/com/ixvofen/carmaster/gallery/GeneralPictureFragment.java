@@ -46,24 +46,24 @@ public class GeneralPictureFragment extends Fragment {
         args.putString(PATH_KEY, path);
         args.putParcelable(RECT_KEY, rect);
         args.putBoolean(ANIMATION_IN_KEY, animationIn);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.gallery_general_layout, null);
         photoView = (PhotoView) rootView.findViewById(R.id.animation);
         photoView.setOnViewTapListener(new PhotoViewTapListener(this));
         initImageLoader();
-        String path = n().getString("path");
-        n().getBoolean("animationIn");
-        AnimationRect rect = n().getParcelable("rect");
+        String path = getArguments().getString("path");
+        getArguments().getBoolean("animationIn");
+        AnimationRect rect = getArguments().getParcelable("rect");
         imageLoader.displayImage(path, photoView, displayOptions);
         final Runnable endAction = new ClearAnimationFlagRunnable(this);
         // The zoom-in waits for the pre-draw pass so the image bounds are measured. endAction
@@ -73,13 +73,13 @@ public class GeneralPictureFragment extends Fragment {
     }
 
     private void initImageLoader() {
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(false)
-                .b(true)
-                .d(true)
-                .a(new com.nostra13.universalimageloader.core.b.e())
-                .d();
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
     }
 
     /**
@@ -87,19 +87,19 @@ public class GeneralPictureFragment extends Fragment {
      * to 1 and returns. The exit happens on a later call.
      */
     public void dismiss(ObjectAnimator fadeOutAnimator) {
-        if (Math.abs(photoView.j() - 1) > 0.1f) {
+        if (Math.abs(photoView.getScale() - 1) > 0.1f) {
             photoView.setScale(1f, true);
             return;
         }
         // Zero enter and exit animations keep a window transition from overlapping the thumbnail
         // animation.
-        q().overridePendingTransition(0, 0);
+        getActivity().overridePendingTransition(0, 0);
         animateBackToThumbnail(fadeOutAnimator);
     }
 
     @SuppressLint("NewApi")
     private void animateBackToThumbnail(ObjectAnimator fadeOutAnimator) {
-        AnimationRect rect = n().getParcelable("rect");
+        AnimationRect rect = getArguments().getParcelable("rect");
         // With no rect, no measurable bounds, or a changed orientation, the picture just fades
         // while the background fades out, with no zoom back.
         if (rect == null) {

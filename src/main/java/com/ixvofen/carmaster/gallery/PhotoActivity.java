@@ -13,7 +13,7 @@ import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.activity.BaseActivity;
 import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.util.ViewUtils;
-import com.nineoldandroids.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -49,13 +49,13 @@ public class PhotoActivity extends BaseActivity {
     }
 
     private void initImageLoader() {
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .d(true)
-                .a(new com.nostra13.universalimageloader.core.b.e())
-                .d();
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
     }
 
     private void loadImage() {
@@ -115,11 +115,11 @@ public class PhotoActivity extends BaseActivity {
     }
 
     @SuppressLint("NewApi")
-    public m createFadeInAnimator() {
+    public ObjectAnimator createFadeInAnimator() {
         background = new ColorDrawable(Color.BLACK);
         rootView.setBackground(background);
-        m animator = m.a(background, "alpha", new int[] { 0, 255 });
-        animator.a(new PhotoActivityBackgroundListener(this));
+        ObjectAnimator animator = ObjectAnimator.ofInt(background, "alpha", new int[] { 0, 255 });
+        animator.addUpdateListener(new PhotoActivityBackgroundListener(this));
         return animator;
     }
 

@@ -1,8 +1,8 @@
 package com.ixvofen.carmaster.gallery;
 
-import com.nineoldandroids.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class PhotoActivityBackgroundListener implements af.b {
+class PhotoActivityBackgroundListener implements ValueAnimator.AnimatorUpdateListener {
 
     final PhotoActivity activity;
 
@@ -11,7 +11,7 @@ class PhotoActivityBackgroundListener implements af.b {
     }
 
     @Override
-    public void a(af animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // Re-applies the current background on each fade-in update so the alpha change shows.
         activity.rootView.setBackground(activity.background);
     }

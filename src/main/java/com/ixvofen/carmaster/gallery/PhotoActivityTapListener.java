@@ -2,7 +2,7 @@ package com.ixvofen.carmaster.gallery;
 
 import android.view.View;
 
-class PhotoActivityTapListener implements uk.co.senab.photoview.d.e {
+class PhotoActivityTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
     final PhotoActivity activity;
 
@@ -11,7 +11,7 @@ class PhotoActivityTapListener implements uk.co.senab.photoview.d.e {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         // A tap on the image acts as the back key.
         activity.onBackPressed();
     }

@@ -2,7 +2,7 @@ package com.ixvofen.carmaster.gallery;
 
 import android.view.View;
 
-class PhotoViewTapListener implements uk.co.senab.photoview.d.e {
+class PhotoViewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
     final GeneralPictureFragment fragment;
 
@@ -11,9 +11,9 @@ class PhotoViewTapListener implements uk.co.senab.photoview.d.e {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         // A tap calls onBackPressed on q(), so it takes the same path as the back key.
-        fragment.q().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 
 }

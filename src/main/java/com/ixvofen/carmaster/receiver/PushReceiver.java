@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -95,12 +95,12 @@ public class PushReceiver extends BroadcastReceiver {
     private void showNotification(PushTypeEntity pushEntity, Class<?> cls) {
         // A fixed id makes each new notification replace the previous one.
         int notificationId = 1;
-        az.d builder = new az.d(CarMasterApplication.getInstance())
-                .c(notificationId)
-                .a(R.drawable.ic_launcher)
-                .a((CharSequence) "新消息")
-                .b((CharSequence) pushEntity.getTitle())
-                .e(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(CarMasterApplication.getInstance())
+                .setDefaults(notificationId)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle((CharSequence) "新消息")
+                .setContentText((CharSequence) pushEntity.getTitle())
+                .setAutoCancel(true);
 
         Logger.info("PushTypeEntity : " + pushEntity.toString());
         Intent intent = new Intent(CarMasterApplication.getInstance(), cls);
@@ -111,8 +111,8 @@ public class PushReceiver extends BroadcastReceiver {
         // With request code 0 and FLAG_CANCEL_CURRENT, the previous PendingIntent is cancelled and
         // only the latest extras stay valid.
         PendingIntent pendingIntent = PendingIntent.getActivity(CarMasterApplication.getInstance(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(pendingIntent);
-        Notification notification = builder.c();
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) CarMasterApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 

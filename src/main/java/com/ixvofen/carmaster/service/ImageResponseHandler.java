@@ -8,7 +8,7 @@ import com.ixvofen.carmaster.activity.TroubleInputActivity;
 import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.util.ToastUtils;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -18,7 +18,7 @@ import org.apache.http.Header;
  * Handles the image upload reply for SendQuestionService. The question is posted only after the
  * upload succeeds.
  */
-class ImageResponseHandler extends h {
+class ImageResponseHandler extends AsyncHttpResponseHandler {
 
         final SendQuestionService service;
 

@@ -49,8 +49,8 @@ public class PostImageService extends Service {
         RequestParams params = new RequestParams();
         File imageFile = new File(imagePath);
         try {
-            params.a("blob", imageFile);
-            client.c("http://api.service.example/media/upload_image", params, new UploadResponseHandler(PostImageService.this));
+            params.put("blob", imageFile);
+            client.post("http://api.service.example/media/upload_image", params, new UploadResponseHandler(PostImageService.this));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtils.showShort("没有找到要上传的图片");

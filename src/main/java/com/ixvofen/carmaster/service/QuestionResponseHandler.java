@@ -11,7 +11,7 @@ import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.database.DraftDao;
 import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.util.ToastUtils;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -21,7 +21,7 @@ import org.apache.http.Header;
  * Handles the question/add reply. It reads draftId and category from the service, so both must be
  * set before the request goes out.
  */
-class QuestionResponseHandler extends h {
+class QuestionResponseHandler extends AsyncHttpResponseHandler {
 
         final SendQuestionService service;
 

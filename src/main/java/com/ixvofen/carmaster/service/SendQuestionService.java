@@ -62,12 +62,12 @@ public class SendQuestionService extends Service {
     final void postQuestion(String imgId) {
         AsyncHttpClient client = HttpClientFactory.createClient();
         RequestParams params = new RequestParams();
-        params.a("title", description);// 用description充当title
-        params.a("description", description);
-        params.a("category", category);
-        params.a("tag", "");
-        params.a("attachment", imgId);
-        client.c("http://api.service.example/question/add", params,
+        params.put("title", description);// 用description充当title
+        params.put("description", description);
+        params.put("category", category);
+        params.put("tag", "");
+        params.put("attachment", imgId);
+        client.post("http://api.service.example/question/add", params,
                 new QuestionResponseHandler(this));
     }
 
@@ -83,9 +83,9 @@ public class SendQuestionService extends Service {
             } else {
                 Logger.info("imageFile is null");
             }
-            params.a("blob", imageFile);
+            params.put("blob", imageFile);
             Logger.info("上传图片参数：" + params.toString());
-            client.c("http://api.service.example/media/upload_image", params,
+            client.post("http://api.service.example/media/upload_image", params,
                     new ImageResponseHandler(this));
         } catch (FileNotFoundException e) {
             e.printStackTrace();

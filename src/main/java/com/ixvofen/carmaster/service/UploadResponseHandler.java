@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.util.ToastUtils;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * Handles the reply to a PostImageService upload. On success the media id goes to the service's
  * callback; otherwise the server message is shown.
  */
-class UploadResponseHandler extends h {
+class UploadResponseHandler extends AsyncHttpResponseHandler {
 
         final PostImageService service;
 

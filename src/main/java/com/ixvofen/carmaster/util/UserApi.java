@@ -14,8 +14,8 @@ public class UserApi {
 	public static void updateCity(String cityLat) {
 		AsyncHttpClient client = HttpClientFactory.createClient();
 		RequestParams params = new RequestParams();
-		params.a("city", cityLat);
-		client.c("https://api.carapp.example/user/update", params, new CityUpdateHandler());
+		params.put("city", cityLat);
+		client.post("https://api.carapp.example/user/update", params, new CityUpdateHandler());
 	}
 
 	/**
@@ -24,8 +24,8 @@ public class UserApi {
 	public static void updateExpertCategory(Context context, String category) {
 		AsyncHttpClient client = HttpClientFactory.createClient();
 		RequestParams params = new RequestParams();
-		params.a("category", category);
-		client.c("https://api.carapp.example/user/update_expert_category", params, new CategoryUpdateHandler(context));
+		params.put("category", category);
+		client.post("https://api.carapp.example/user/update_expert_category", params, new CategoryUpdateHandler(context));
 	}
 
 }

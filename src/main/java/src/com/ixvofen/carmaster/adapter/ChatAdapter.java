@@ -64,9 +64,9 @@ public class ChatAdapter extends BaseAdapter {
     private void initImageLoader() {
         this.imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.avatar).c(R.drawable.avatar)
-                .d(R.drawable.avatar).a(false).b(true).d(true)
-                .a(new com.nostra13.universalimageloader.core.b.e()).d();
+                .showImageOnLoading(R.drawable.avatar).showImageForEmptyUri(R.drawable.avatar)
+                .showImageOnFail(R.drawable.avatar).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
     }
 
     /**

@@ -39,6 +39,8 @@ import java.util.Map;
 public class QuestionListAdapter extends BaseAdapter {
 
     private List<Integer> answerIds;
+    /** Ids of the user's questions with unread answers (my_question). */
+    private List<Integer> myQuestionIds;
 
     Activity activity;
 
@@ -109,9 +111,9 @@ public class QuestionListAdapter extends BaseAdapter {
         this.imageLoader = ImageLoader.getInstance();
 
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.avatar).c(R.drawable.avatar)
-                .d(R.drawable.avatar).a(false).b(true).d(true)
-                .a(new com.nostra13.universalimageloader.core.b.e()).d();
+                .showImageOnLoading(R.drawable.avatar).showImageForEmptyUri(R.drawable.avatar)
+                .showImageOnFail(R.drawable.avatar).resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
     }
 
     @Override
@@ -234,6 +236,8 @@ public class QuestionListAdapter extends BaseAdapter {
                 // 显示红点
                 AnswerEntity answer = answers.get(0);
                 this.updateRedPoint(answer, holder);
+                if (myQuestionIds != null && myQuestionIds.contains(question.getId()))
+                    holder.redPointView.setVisibility(View.VISIBLE);
                 holder.itemLayout.setVisibility(View.VISIBLE);
                 if (showLastMessage) {
                     // 获取最后一条消息
@@ -421,12 +425,12 @@ public class QuestionListAdapter extends BaseAdapter {
     /**
      * Sends the question and answer ids as strings. AdoptResponseHandler handles the reply.
      */
-    private void selectBestAnswer(QuestionEntity question, AnswerEntity answer) {
+    void selectBestAnswer(QuestionEntity question, AnswerEntity answer) {
         AsyncHttpClient client = HttpClientFactory.createClient();
         RequestParams params = new RequestParams();
-        params.a("question_id", question.getId() + "");
-        params.a("answer_id", answer.getId() + "");
-        client.c("http://api.qa-service.example/question/select_best_answer", params, new AdoptResponseHandler(this,question,answer));
+        params.put("question_id", question.getId() + "");
+        params.put("answer_id", answer.getId() + "");
+        client.post("http://api.qa-service.example/question/select_best_answer", params, new AdoptResponseHandler(this,question,answer));
     }
 
     /**
@@ -451,6 +455,10 @@ public class QuestionListAdapter extends BaseAdapter {
 
     public void setAnswerIds(List<Integer> answerIds) {
         this.answerIds = answerIds;
+    }
+
+    public void setMyQuestionIds(List<Integer> myQuestionIds) {
+        this.myQuestionIds = myQuestionIds;
     }
 
     public List<QuestionEntity> getQuestions() {
