@@ -1,0 +1,53 @@
+package com.ixvofen.carmaster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixvofen.carmaster.prefs.Preferences;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Test support: the stand-in backend in-process, the setting pointing at it, and waiting on the main looper. */
+public final class Backend {
+
+	private static StubServer server;
+
+	private Backend() {
+	}
+
+	/** Starts the stand-in once per test JVM and points http.proxyHost/http.proxyPort at it. */
+	public static StubServer start() throws Exception {
+		if (server == null) {
+			server = StubServer.start(0);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		resetPreferences();
+		return server;
+	}
+
+	/** Preferences caches the first test's SharedPreferences in statics; each test has a new application. */
+	public static void resetPreferences() throws Exception {
+		for (String name : new String[] { "editor", "preferences" }) {
+			Field field = Preferences.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on other threads), for at most 10 s. */
+	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+}
