@@ -1,5 +1,6 @@
 package com.ixvofen.carmaster.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -62,7 +63,7 @@ class QuestionDetailResponseHandler extends AsyncHttpResponseHandler {
                 activity.detailData = activity.detailResponse.getData();
                 String attachment = activity.detailData.getAttachment();
                 // Without an attachment, the image view is hidden rather than left empty.
-                if (attachment != null) {
+                if (!TextUtils.isEmpty(attachment)) {
                     // The attachment id is placed in the show_image path with size 500, while the
                     // avatar below uses 300.
                     activity.imageLoader.displayImage("http://service.example/media/show_image/" + attachment + "/500", attachmentView);

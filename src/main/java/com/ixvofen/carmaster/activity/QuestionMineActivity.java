@@ -1,9 +1,13 @@
 package com.ixvofen.carmaster.activity;
 
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.adapter.QuestionListAdapter;
 import com.ixvofen.carmaster.entity.QuestionEntity;
 import com.ixvofen.carmaster.net.HttpClientFactory;
@@ -16,7 +20,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 /**
  * "My questions": the current user's questions, with the accept button on unresolved ones.
  */
-public class QuestionMineActivity extends BaseActivity {
+public class QuestionMineActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
 	List<QuestionEntity> questions;
 	QuestionListAdapter adapter = new QuestionListAdapter(this, null, true, true, true, null);
@@ -30,8 +34,33 @@ public class QuestionMineActivity extends BaseActivity {
 	 */
 	PullToRefreshLayout refreshView;
 	ListView listView;
-	TextView footerView;
+	View footerView;
 	View loadingView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_question_mine);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		refreshLayout = refreshView = (PullToRefreshLayout) findViewById(R.id.refresh_layout);
+		refreshLayout.setOnRefreshListener(this);
+		loadingView = findViewById(R.id.loading_view);
+		listView = (ListView) findViewById(R.id.listview);
+		footerView = getLayoutInflater().inflate(R.layout.layout_footer, listView, false);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(new QuestionMineScrollListener(this));
+		getSwipeBackLayout().addSwipeListener(new QuestionMineSwipeListener(this));
+		onRefresh();
+	}
+
+	/**
+	 * First page, on opening and on pull-to-refresh.
+	 */
+	@Override
+	public void onRefresh() {
+		HttpClientFactory.createClient().post("http://api.service.example/question/mine",
+				new RequestParams("offset", 0), new QuestionMineRefreshHandler(this));
+	}
 
 	/**
 	 * Shows the questions of a refresh in the list.
@@ -41,11 +70,12 @@ public class QuestionMineActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows text at the list end. state (0 normal, 1 failure) and loading (true with "load more")
-	 * are not shown yet.
+	 * Shows text at the list end, with the spinner while loading. state (0 normal, 1 failure) is
+	 * not shown.
 	 */
 	void showFooter(int state, boolean loading, String text) {
-		footerView.setText(text);
+		footerView.findViewById(R.id.footer_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
+		((TextView) footerView.findViewById(R.id.footer_text)).setText(text);
 	}
 
 	void finishLoading() {

@@ -16,8 +16,8 @@ import org.apache.http.Header;
 import tr.xip.errorview.ErrorView;
 
 /**
- * Handles the pull-to-refresh reply. On success it replaces the in-memory question list and the
- * cache. The adapter is not touched here.
+ * Handles the pull-to-refresh reply. On success it replaces the in-memory question list, the
+ * cache and the shown list.
  */
 class QuestionListRefreshHandler extends AsyncHttpResponseHandler {
     final QuestionTypeFragment fragment;
@@ -40,6 +40,7 @@ class QuestionListRefreshHandler extends AsyncHttpResponseHandler {
             if (refreshEntity.getResult()) {
                 fragment.questions = refreshEntity.getData();
                 fragment.saveToCache(fragment.questions);
+                fragment.showQuestions(fragment.questions);
             } else {
                 Logger.info("JSON 解析失败...");
             }
@@ -49,6 +50,7 @@ class QuestionListRefreshHandler extends AsyncHttpResponseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        fragment.stopRefreshDelayed();
     }
 
     @Override

@@ -2,6 +2,11 @@ package com.ixvofen.carmaster.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -12,18 +17,21 @@ import com.ixvofen.carmaster.database.cache.QuestionTypeListCacheEntity;
 import com.ixvofen.carmaster.database.constants.QuestionTypeListTableColumns;
 import com.ixvofen.carmaster.entity.QuestionEntity;
 import com.ixvofen.carmaster.net.HttpClientFactory;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 import java.util.Timer;
 
+import tr.xip.errorview.ErrorView;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 /**
  * Question list of one category. The category id is the "position" argument (QuestionTypeActivity
  * passes its extras on as the arguments).
  */
-public class QuestionTypeFragment extends Fragment {
+public class QuestionTypeFragment extends Fragment implements ErrorFragment.OnRetryListener,
+		SwipeRefreshLayout.OnRefreshListener {
 
 	List<QuestionEntity> questions;
 	QuestionListAdapter adapter;
@@ -33,7 +41,7 @@ public class QuestionTypeFragment extends Fragment {
 	ErrorFragment errorFragment = new ErrorFragment();
 	LoadingContextFragment loadingFragment = new LoadingContextFragment();
 	PullToRefreshLayout refreshLayout;
-	TextView footerView;
+	View footerView;
 	String category;
 
 	@Override
@@ -41,6 +49,51 @@ public class QuestionTypeFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		category = getArguments().getString("position");
 		adapter = new QuestionListAdapter(getActivity(), true, false);
+		errorFragment.setRetryListener(this);
+	}
+
+	/**
+	 * Shows the cached list at once, or the loading fragment when there is none, and loads.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_question_type, container, false);
+		refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.refresh_layout);
+		refreshLayout.setOnRefreshListener(this);
+		ListView listView = (ListView) view.findViewById(R.id.listview);
+		footerView = inflater.inflate(R.layout.layout_footer, listView, false);
+		listView.addFooterView(footerView);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(new QuestionListScrollListener(this));
+		QuestionTypeListCacheEntity cache = QuestionTypeListDao.findQuestionTypeList(Integer.parseInt(category),
+				QuestionTypeListTableColumns.NORMAL_VALUE);
+		if (cache != null) {
+			questions = JSON.parseArray(cache.getCategoryJson(), QuestionEntity.class);
+			adapter.updateQuestions(questions);
+		} else {
+			showFragment(loadingFragment);
+		}
+		load(new QuestionListResponseHandler(this, null));
+		return view;
+	}
+
+	@Override
+	public void onRetry(ErrorView errorView) {
+		showFragment(loadingFragment);
+		load(new QuestionListResponseHandler(this, errorView));
+	}
+
+	@Override
+	public void onRefresh() {
+		load(new QuestionListRefreshHandler(this, null));
+	}
+
+	/**
+	 * Requests the first page.
+	 */
+	void load(AsyncHttpResponseHandler handler) {
+		HttpClientFactory.createClient().post("http://api.service.example/question/list",
+				new RequestParams("category", category, "offset", 0), handler);
 	}
 
 	/**
@@ -77,11 +130,12 @@ public class QuestionTypeFragment extends Fragment {
 	}
 
 	/**
-	 * Shows text at the list end. state (0 normal, 1 failure) and loading (true with "load more")
-	 * are not shown yet.
+	 * Shows text at the list end, with the spinner while loading. state (0 normal, 1 failure) is
+	 * not shown.
 	 */
 	void updateFooter(int state, boolean loading, String text) {
-		footerView.setText(text);
+		footerView.findViewById(R.id.footer_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
+		((TextView) footerView.findViewById(R.id.footer_text)).setText(text);
 	}
 
 	/**

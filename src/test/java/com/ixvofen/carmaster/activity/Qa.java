@@ -1,0 +1,116 @@
+package com.ixvofen.carmaster.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixvofen.carmaster.Backend;
+import com.ixvofen.carmaster.CarMasterApplication;
+import com.ixvofen.carmaster.database.AccountDao;
+import com.ixvofen.carmaster.net.HttpClientFactory;
+import com.ixvofen.carmaster.prefs.Preferences;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.Header;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+
+/** Test support for the Q&A screens: signing in as LoginResponseHandler does, calls as any user, a failing backend. */
+final class Qa {
+
+	private static int uid;
+	private static HttpServer down;
+
+	private Qa() {
+	}
+
+	/** A call to the stand-in carrying {@code token}; the reply as JSON. */
+	static JSONObject call(String token, String path, Object... fields) throws Exception {
+		final String[] body = new String[1];
+		AsyncHttpClient client = HttpClientFactory.createClient();
+		client.addHeader("Authorization", token);
+		client.post("http://api.service.example" + path, new RequestParams(fields), new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, Header[] headers, byte[] bytes) {
+				body[0] = new String(bytes);
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, byte[] bytes, Throwable error) {
+				body[0] = "{}";
+			}
+		});
+		Backend.waitUntil(() -> body[0] != null);
+		return JSON.parseObject(body[0]);
+	}
+
+	/** Signs in (an expert by mobile, or a new user through a first third-party login) and stores the account; the token. */
+	static String signIn(String mobile) throws Exception {
+		Backend.start();
+		JSONObject r = mobile == null
+				? call("", "/account/third_login", "platform", "qq", "uid", "u" + ++uid, "access_token", "x")
+				: call("", "/account/login", "mobile", mobile, "password", "123456");
+		Preferences.putString2(RuntimeEnvironment.getApplication(), "user_token", r.getString("token"));
+		AccountDao.clearAccounts();
+		AccountDao.saveAccount(r.getObject("info", com.ixvofen.carmaster.entity.UserEntity.class));
+		CarMasterApplication.loadCurrentUser();
+		return r.getString("token");
+	}
+
+	/** A seeded expert's token, without storing the account. */
+	static String expert(String mobile) throws Exception {
+		Backend.start();
+		return call("", "/account/login", "mobile", mobile, "password", "123456").getString("token");
+	}
+
+	/** Runs {@code action} with the setting pointing at a backend that answers 503 (clients are made in it). */
+	static void whileDown(Runnable action) throws Exception {
+		if (down == null) {
+			down = HttpServer.create(new InetSocketAddress(0), 0);
+			down.createContext("/", ex -> {
+				ex.sendResponseHeaders(503, -1);
+				ex.close();
+			});
+			down.start();
+		}
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+		try {
+			action.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** Taps the view showing {@code text} in the latest dialog (the sheets' rows and buttons). */
+	static void tapInDialog(String text) {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (view.getParent() instanceof android.widget.ListView) {
+			android.widget.ListView list = (android.widget.ListView) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, position);
+		} else {
+			view.performClick();
+		}
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
