@@ -1,7 +1,11 @@
 package com.ixvofen.carmaster.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixvofen.carmaster.Backend;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.database.AccountDao;
+import com.ixvofen.carmaster.entity.UserEntity;
 import com.ixvofen.carmaster.net.HttpClientFactory;
 import com.ixvofen.carmaster.prefs.Preferences;
 import com.loopj.android.http.AsyncHttpClient;
@@ -59,7 +64,7 @@ final class Qa {
 				: call("", "/account/login", "mobile", mobile, "password", "123456");
 		Preferences.putString2(RuntimeEnvironment.getApplication(), "user_token", r.getString("token"));
 		AccountDao.clearAccounts();
-		AccountDao.saveAccount(r.getObject("info", com.ixvofen.carmaster.entity.UserEntity.class));
+		AccountDao.saveAccount(r.getObject("info", UserEntity.class));
 		CarMasterApplication.loadCurrentUser();
 		return r.getString("token");
 	}
@@ -91,10 +96,10 @@ final class Qa {
 
 	/** Taps the view showing {@code text} in the latest dialog (the sheets' rows and buttons). */
 	static void tapInDialog(String text) {
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		if (view.getParent() instanceof android.widget.ListView) {
-			android.widget.ListView list = (android.widget.ListView) view.getParent();
+		if (view.getParent() instanceof ListView) {
+			ListView list = (ListView) view.getParent();
 			int position = list.getPositionForView(view);
 			list.performItemClick(view, position, position);
 		} else {

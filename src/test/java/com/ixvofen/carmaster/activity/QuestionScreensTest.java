@@ -11,18 +11,27 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvofen.carmaster.Backend;
+import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.database.DraftDao;
 import com.ixvofen.carmaster.database.QuestionTypeListDao;
+import com.ixvofen.carmaster.entity.QuestionTypeJSON;
+import com.ixvofen.carmaster.entity.UserEntity;
+import com.ixvofen.carmaster.fragment.MineFragment;
 import com.ixvofen.carmaster.gallery.PhotoActivity;
+import com.ixvofen.carmaster.prefs.Preferences;
 import com.ixvofen.carmaster.service.SendQuestionService;
 
 import org.junit.Test;
@@ -36,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -61,7 +71,7 @@ public class QuestionScreensTest {
 	/** Scrolling stops with the last row in view. */
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
@@ -71,10 +81,10 @@ public class QuestionScreensTest {
 
 	/** Taps a row of the Mine tab; the screen it starts. */
 	private Intent tapOnMineTab(int row) {
-		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.setTheme(R.style.Theme_AppTheme);
 		host.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, com.ixvofen.carmaster.fragment.MineFragment.newInstance()).commitNow();
+				.add(android.R.id.content, MineFragment.newInstance()).commitNow();
 		host.findViewById(row).performClick();
 		return shadowOf(host).getNextStartedActivity();
 	}
@@ -139,7 +149,7 @@ public class QuestionScreensTest {
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		Backend.waitUntil(() -> list.getAdapter().getCount() == 21); // 20 rows and the footer
 
-		assertEquals("赛车", ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+		assertEquals("赛车", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
 		assertEquals("赛车问题21", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.question_title)).getText().toString());
 		assertTrue(QuestionTypeListDao.findQuestionTypeList(8, "normal").getCategoryJson().contains("赛车问题21"));
 		scrollToEnd(list);
@@ -227,7 +237,7 @@ public class QuestionScreensTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.button_accept).getVisibility());
 
 		if (!byAsker)
-			com.ixvofen.carmaster.prefs.Preferences.putString2(app, "user_token", expert);
+			Preferences.putString2(app, "user_token", expert);
 		row.findViewById(R.id.button_accept).performClick();
 		Qa.tapInDialog("确定");
 		Backend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -284,26 +294,39 @@ public class QuestionScreensTest {
 		assertEquals(1, mine.adapter.getCount());
 	}
 
+	/** The expert page of a seeded expert, opened as the home list does. */
+	private UserDetailActivity expertPage(String mobile) throws Exception {
+		Backend.start();
+		JSONObject categories = Qa.call("", "/question/category");
+		CarMasterApplication.getInstance().setNestQuestionTypes(
+				JSON.parseObject(categories.toJSONString(), QuestionTypeJSON.class).getNest());
+		JSONObject info = Qa.call("", "/account/login", "mobile", mobile, "password", "123456").getJSONObject("info");
+		UserDetailActivity activity = open(UserDetailActivity.class,
+				new Intent().putExtra("user_entity", info.toJavaObject(UserEntity.class)));
+		Backend.waitUntil(() -> activity.loadingView.getVisibility() == View.GONE);
+		return activity;
+	}
+
 	@Test
 	public void anExpertPageListsSkillsAndQuestions() throws Exception {
-		Backend.start();
 		int questionId = ask(Qa.expert("13800000004"), "9", "二手车过户要多久");
-		JSONObject categories = Qa.call("", "/question/category");
-		com.ixvofen.carmaster.CarMasterApplication.getInstance().setNestQuestionTypes(
-				com.alibaba.fastjson.JSON.parseObject(categories.toJSONString(), com.ixvofen.carmaster.entity.QuestionTypeJSON.class).getNest());
-		JSONObject info = Qa.call("", "/account/login", "mobile", "13800000004", "password", "123456").getJSONObject("info");
-		UserDetailActivity activity = open(UserDetailActivity.class,
-				new Intent().putExtra("user_entity", info.toJavaObject(com.ixvofen.carmaster.entity.UserEntity.class)));
-		Backend.waitUntil(() -> activity.questions != null);
+		UserDetailActivity activity = expertPage("13800000004");
 
-		assertEquals(View.GONE, activity.loadingView.getVisibility());
 		assertEquals(View.GONE, activity.emptyView.getVisibility());
 		activity.listView.performItemClick(null, 0, 0);
 		assertEquals(questionId, shadowOf(app).getNextStartedActivity().getIntExtra("questionId", 0));
-		android.widget.GridView skills = (android.widget.GridView) activity.findViewById(R.id.gv_skills);
+		GridView skills = (GridView) activity.findViewById(R.id.gv_skills);
 		skills.performItemClick(null, 0, 0);
 		Intent type = shadowOf(app).getNextStartedActivity();
+		assertEquals(QuestionTypeActivity.class.getName(), type.getComponent().getClassName());
 		assertEquals("买车", type.getStringExtra("title"));
 		assertEquals("1", type.getStringExtra("position"));
+	}
+
+	@Test
+	public void anExpertWithoutQuestionsShowsTheEmptyView() throws Exception {
+		UserDetailActivity activity = expertPage("13800000002");
+		assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+		assertEquals(0, activity.listView.getCount());
 	}
 }
