@@ -39,7 +39,7 @@ class InputLengthWatcher implements TextWatcher {
             // characters shows "12/30".
             activity.countView.setText(restLen + "/30");
             // Only a toast is shown. The text itself is never cut to 30 characters.
-            if (restLen + count > 30) {
+            if (restLen > 30) {
                 ToastUtils.showShort(activity.getString(R.string.message_input_out_of_length));
             }
         }

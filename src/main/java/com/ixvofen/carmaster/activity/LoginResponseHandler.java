@@ -95,7 +95,8 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
                     HomePageFragment.setCityText(cityName);
                 }
                 // The account is saved after the city fallback, so the stored account carries the
-                // filled-in city.
+                // filled-in city. The token goes in too: logout unbinds the push alias with it.
+                userEntity.setToken(messageEntity.getToken());
                 AccountDao.saveAccount(userEntity);
 
                 Logger.info("UserInfo String : " + userEntity.toString());

@@ -48,6 +48,8 @@ class NicknameUpdateHandler extends AsyncHttpResponseHandler {
                 AccountDao.saveAccount(account);
                 // Reloads after saving so the application's current user has the new nickname.
                 CarMasterApplication.loadCurrentUser();
+                // AvatarUpdateHandler closes the screen only once this is set.
+                activity.isNickNameUpdateSuccess = true;
 
                 MineFragmentRoot.showChildFragment(MineFragment.newInstance()); // 显示用户信息页面
 

@@ -19,8 +19,8 @@ import com.ixvofen.carmaster.activity.MainActivity;
 public class MineFragmentRoot extends Fragment {
 
 	/**
-	 * Holds the parent manager from getFragmentManager, not the child manager used in
-	 * onActivityCreated. It is null until onActivityCreated runs.
+	 * The child manager that put the first fragment into R.id.child, so a later swap replaces it
+	 * instead of stacking a second manager's fragment over it. It is null until onActivityCreated runs.
 	 */
 	public static FragmentManager fragmentManager;
 	@Override
@@ -32,7 +32,7 @@ public class MineFragmentRoot extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		fragmentManager = getFragmentManager();
+		fragmentManager = getChildFragmentManager();
 		Fragment fragment = CarMasterApplication.getInstance().isLoggedIn()?
 							MineFragment.newInstance() : MineUnloginFragment.newInstance();
 		getChildFragmentManager().beginTransaction().replace(R.id.child, fragment).commitAllowingStateLoss();
