@@ -16,6 +16,7 @@ import com.ixvofen.carmaster.activity.BaseActivity;
 import com.ixvofen.carmaster.activity.LoginActivity;
 import com.ixvofen.carmaster.activity.MainActivity;
 import com.ixvofen.carmaster.database.AccountDao;
+import com.ixvofen.carmaster.entity.QuestionType;
 import com.ixvofen.carmaster.fragment.HomePageFragment;
 import com.ixvofen.carmaster.fragment.MineFragmentRoot;
 import com.ixvofen.carmaster.service.PostImageService;
@@ -30,7 +31,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 /** Test host of the "我的" tab (MineFragmentRoot), in place of MainActivity's tabs; helpers to drive the account screens. */
@@ -84,35 +88,40 @@ public class MineHost extends BaseActivity {
 
 	/** Clicks the view showing this text in the latest dialog. */
 	public static void clickInDialog(String text) {
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
+		find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), dialogView()).performClick();
 	}
 
 	/** Taps a row of the list in the latest dialog (an ActionSheetDialog). */
 	public static void clickRowInDialog(int position) {
-		ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ListView list = (ListView) find(v -> v instanceof ListView, dialogView());
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	private static ListView findList(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
+	private static View dialogView() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	private static View find(Predicate<View> match, View view) {
+		if (match.test(view))
+			return view;
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView found = findList(((ViewGroup) view).getChildAt(i));
+			View found = find(match, ((ViewGroup) view).getChildAt(i));
 			if (found != null)
 				return found;
 		}
 		return null;
+	}
+
+	/** The first three of the stand-in's categories, as the launch would have cached them. */
+	public static void categories() {
+		Map<Integer, QuestionType> types = new LinkedHashMap<>();
+		for (String name : new String[] { "买车", "用车", "养车" }) {
+			QuestionType type = new QuestionType();
+			type.setId(types.size() + 1);
+			type.setName(name);
+			types.put(type.getId(), type);
+		}
+		CarMasterApplication.getInstance().setNestQuestionTypes(types);
 	}
 
 	/** A content URI a picker could return, serving a small PNG. */

@@ -31,7 +31,7 @@ final class CategoryUpdateHandler extends AsyncHttpResponseHandler {
 			MessageEntity entity = JSON.parseObject(content, MessageEntity.class);
 			// A false result shows the server's own message instead of the resource string.
 			if (entity.getResult()) {
-				ToastUtils.showShort(context.getString(R.string.message_update_city_success));
+				ToastUtils.showShort(context.getString(R.string.message_update_category_success));
 			} else {
 				ToastUtils.showShort(entity.getMsg());
 			}

@@ -83,6 +83,16 @@ public class PersonalInfoActivityTest {
 		});
 		Backend.waitUntil(() -> info.getString(R.string.message_update_city_success).equals(ShadowToast.getTextOfLatestToast()));
 
+		// Followed categories.
+		MineHost.categories();
+		info.findViewById(R.id.ll_follow_category).performClick();
+		FocusCategorySelectorActivity categories = Robolectric.buildActivity(FocusCategorySelectorActivity.class,
+				shadowOf(info).getNextStartedActivity()).setup().get();
+		ListView categoryList = (ListView) categories.findViewById(R.id.lv_category_selector);
+		categoryList.performItemClick(categoryList.getAdapter().getView(2, null, categoryList), 2, 2);
+		shadowOf(categories).clickMenuItem(R.id.action_done);
+		Backend.waitUntil(() -> info.getString(R.string.message_update_category_success).equals(ShadowToast.getTextOfLatestToast()));
+
 		// Avatar from the album.
 		String avatar = AccountDao.listAccounts().get(0).getAvatar();
 		info.findViewById(R.id.ll_avatar).performClick();
@@ -103,6 +113,7 @@ public class PersonalInfoActivityTest {
 		assertEquals(stored.getCity(), onServer.getString("city"));
 		assertEquals(stored.getFollow_city(), onServer.getString("follow_city"));
 		assertEquals(stored.getAvatar(), onServer.getString("avatar"));
+		assertEquals(stored.getFollow_category(), onServer.getString("follow_category"));
 	}
 
 	private static String text(Activity screen, int id) {

@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixvofen.carmaster.Backend;
-import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.MineHost;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.database.AccountDao;
-import com.ixvofen.carmaster.entity.QuestionType;
 import com.ixvofen.carmaster.entity.UserEntity;
 
 import org.junit.Test;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,14 +35,7 @@ public class RegistrationTest {
 	@Test
 	public void anExpertRegistersStepByStep() throws Exception {
 		MineHost host = MineHost.open();
-		Map<Integer, QuestionType> types = new LinkedHashMap<>();
-		for (String name : new String[] { "买车", "用车", "养车" }) {
-			QuestionType type = new QuestionType();
-			type.setId(types.size() + 1);
-			type.setName(name);
-			types.put(type.getId(), type);
-		}
-		CarMasterApplication.getInstance().setNestQuestionTypes(types);
+		MineHost.categories();
 		host.findViewById(R.id.button_register).performClick();
 
 		// Phone number and expert box; the stand-in's SMS gateway prints the code.
