@@ -25,6 +25,7 @@ public final class Backend {
 			server = StubServer.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			System.setProperty("chat.proxyPort", String.valueOf(server.chatPort()));
 		}
 		resetPreferences();
 		return server;

@@ -47,6 +47,10 @@ class ChatSocketCallback implements AsyncHttpClient.WebSocketConnectCallback {
 
             webSocket.setStringCallback(new ChatStringMessageCallback(this));
             webSocket.setDataCallback(new ChatDataCallback(this));
+            // Only the newest socket stays open, so a line from the other side is shown once.
+            if (this.activity.chatSocket != null)
+                this.activity.chatSocket.close();
+            this.activity.chatSocket = webSocket;
         }
 
     }

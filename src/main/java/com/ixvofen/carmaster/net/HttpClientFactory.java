@@ -26,4 +26,16 @@ public class HttpClientFactory {
 		return client;
 	}
 
+	/**
+	 * The chat socket's URL; with http.proxyHost set, that host at chat.proxyPort (the stand-in's
+	 * chat port, by default http.proxyPort + 1).
+	 */
+	public static String chatUrl(String url) {
+		final String host = System.getProperty("http.proxyHost");
+		if (host == null)
+			return url;
+		int port = Integer.getInteger("chat.proxyPort", Integer.getInteger("http.proxyPort", 80) + 1);
+		return url.replaceFirst("//[^/]+", "//" + host + ":" + port);
+	}
+
 }

@@ -110,7 +110,7 @@ public class PushReceiver extends BroadcastReceiver {
 
         // With request code 0 and FLAG_CANCEL_CURRENT, the previous PendingIntent is cancelled and
         // only the latest extras stay valid.
-        PendingIntent pendingIntent = PendingIntent.getActivity(CarMasterApplication.getInstance(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(CarMasterApplication.getInstance(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         Notification notification = builder.build();
 
