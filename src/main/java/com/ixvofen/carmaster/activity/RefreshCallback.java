@@ -53,7 +53,7 @@ class RefreshCallback extends AsyncHttpResponseHandler {
                 List<Integer> ids = CarMasterApplication.getUnreadEntity().getMy_answer();
                 activity.applyQuestions(activity.questions);
                 activity.adapter.setQuestions(activity.questions);
-                activity.adapter.setAnswerIds(ids);
+                activity.adapter.setMyAnswers(ids);
                 // The footer is attached only when more than 10 questions arrive, and never twice.
                 // With 10 or fewer there is no footer to show.
                 if (activity.questions != null && activity.questions.size() > 10) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvofen.carmaster.R;
-import com.ixvofen.carmaster.adapter.QuestionListAdapter;
+import com.ixvofen.carmaster.adapter.QuestionAdapter;
 import com.ixvofen.carmaster.entity.QuestionEntity;
 import com.ixvofen.carmaster.net.HttpClientFactory;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -29,7 +29,7 @@ public class ResponseMineActivity extends BaseActivity implements SwipeRefreshLa
 	 */
 	boolean loading;
 	List<QuestionEntity> questions;
-	QuestionListAdapter adapter = new QuestionListAdapter(this, true, true);
+	QuestionAdapter adapter = new QuestionAdapter(this, true, false);
 	ListView listView;
 	View footerView;
 	PullToRefreshLayout refreshLayout;
@@ -45,7 +45,6 @@ public class ResponseMineActivity extends BaseActivity implements SwipeRefreshLa
 		loadingView = findViewById(R.id.loading_view);
 		listView = (ListView) findViewById(R.id.listview);
 		footerView = getLayoutInflater().inflate(R.layout.layout_footer, listView, false);
-		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new ScrollLoadListener(this));
 		getSwipeBackLayout().addSwipeListener(new MineSwipeBackListener(this));
 		onRefresh();
@@ -60,10 +59,12 @@ public class ResponseMineActivity extends BaseActivity implements SwipeRefreshLa
 	}
 
 	/**
-	 * Shows the questions of a refresh in the list.
+	 * Shows the questions of a refresh in the list; the adapter counts its list, so it is attached
+	 * once the list is there.
 	 */
 	void applyQuestions(List<QuestionEntity> questions) {
-		adapter.updateQuestions(questions);
+		adapter.setQuestions(questions);
+		listView.setAdapter(adapter);
 	}
 
 	/**

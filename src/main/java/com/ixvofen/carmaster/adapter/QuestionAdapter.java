@@ -327,6 +327,10 @@ public class QuestionAdapter extends BaseAdapter {
         this.questions = questions;
     }
 
+    public void setMyAnswers(List<Integer> myAnswers) {
+        this.acceptedAnswerIds = myAnswers;
+    }
+
     private class ViewHolder {
         private TextView titleText;
 
