@@ -1,8 +1,10 @@
 package com.ixvofen.carmaster.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
+import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.net.HttpClientFactory;
 import com.ixvofen.carmaster.prefs.Preferences;
 import com.loopj.android.http.RequestParams;
@@ -17,8 +19,9 @@ public class RoadConditionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		webView = new WebView(this);
-		setContentView(webView);
+		setContentView(R.layout.activity_road_condition);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		webView = (WebView) findViewById(R.id.webview);
 		webView.setWebViewClient(new ErrorWebViewClient(this, this));
 		webView.setWebChromeClient(new ProgressChromeClient(this, this));
 		HttpClientFactory.createClient().post("http://api.service.example/traffic/road_condition",

@@ -33,9 +33,9 @@ final class AvatarUploadHandler extends AsyncHttpResponseHandler {
             Logger.info("post image content : " + response);
             MessageEntity responseEntity = JSON.parseObject(response, MessageEntity.class);
             if (responseEntity.getResult()) { // 返回成功
-                // The media_id from the server becomes the avatar. It is shown, set on the current
-                // user and persisted, and only then is the local file removed.
-                MineFragment.showAvatar(responseEntity.getMedia_id());
+                // The media_id from the server becomes the avatar. It is saved on the server, set on
+                // the current user and persisted, and only then is the local file removed.
+                MineFragment.updateAvatarOnServer(responseEntity.getMedia_id());
                 UserEntity account = CarMasterApplication.getCurrentUser();
                 account.setAvatar(responseEntity.getMedia_id());
                 AccountDao.saveAccount(account);

@@ -65,6 +65,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 		// Order matters: initViews assigns the static cityText, so setCityText before it would
 		// throw on first creation, and loadUserList does nothing while userListView is still null.
 		locateCity();

@@ -186,6 +186,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 		introText = (TextView) root.findViewById(R.id.intro);
 		expertLayout = (LinearLayout) root.findViewById(R.id.ll_my_focus);
 		avatarView = (CircleImageView) root.findViewById(R.id.avatar);
+		avatarView.setOnClickListener(this);
 		answerRedDot = (ImageView) root
 				.findViewById(R.id.red_point_answer);
 		questionRedDot = (ImageView) root
