@@ -78,7 +78,7 @@ public class MainActivityTest {
 	private MainActivity activity;
 	private HorizontalListView experts;
 
-	/** DatabaseHelper keeps the first test's database in a static; each test has a new application. */
+	/** DatabaseHelper and the unread marks stay in statics from the test before; each test has a new application. */
 	@Before
 	public void freshDatabase() throws Exception {
 		Field helper = DatabaseHelper.class.getDeclaredField("instance");
@@ -87,6 +87,7 @@ public class MainActivityTest {
 			((DatabaseHelper) helper.get(null)).close();
 		helper.set(null, null);
 		CarMasterApplication.loadCurrentUser();
+		CarMasterApplication.setUnreadEntity(null);
 	}
 
 	/** Starts the app's first screen and waits for the launch reply (the four seeded experts). */
@@ -134,7 +135,7 @@ public class MainActivityTest {
 		assertTrue(CarMasterApplication.getUnreadEntity().getMy_question().isEmpty());
 
 		MainActivity.tabManager.onTabChanged("我的");
-		Backend.waitUntil(() -> true);
+		ShadowLooper.idleMainLooper();
 		Fragment mine = activity.getSupportFragmentManager().findFragmentByTag("我的");
 		assertTrue(mine.getChildFragmentManager().findFragmentById(R.id.child) instanceof MineUnloginFragment);
 
