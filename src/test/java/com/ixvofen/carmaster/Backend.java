@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixvofen.carmaster.database.DatabaseHelper;
+import com.ixvofen.carmaster.database.DatabaseManager;
+import com.ixvofen.carmaster.database.DraftDao;
 import com.ixvofen.carmaster.prefs.Preferences;
 
 import java.lang.reflect.Field;
@@ -33,11 +36,28 @@ public final class Backend {
 
 	/** Preferences caches the first test's SharedPreferences in statics; each test has a new application. */
 	public static void resetPreferences() throws Exception {
-		for (String name : new String[] { "editor", "preferences" }) {
-			Field field = Preferences.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		clear(Preferences.class, "editor");
+		clear(Preferences.class, "preferences");
+	}
+
+	/** The database helper, the DAOs holding its connections, the current user and unread marks outlive a test too. */
+	public static void reset() throws Exception {
+		DatabaseHelper helper = (DatabaseHelper) clear(DatabaseHelper.class, "instance");
+		if (helper != null)
+			helper.close();
+		clear(DraftDao.class, "instance");
+		clear(DatabaseManager.class, "instance");
+		resetPreferences();
+		CarMasterApplication.loadCurrentUser();
+		CarMasterApplication.setUnreadEntity(null);
+	}
+
+	private static Object clear(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		Object old = field.get(null);
+		field.set(null, null);
+		return old;
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads), for at most 10 s. */

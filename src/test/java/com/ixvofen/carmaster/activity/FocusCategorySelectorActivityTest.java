@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.ixvofen.carmaster.Backend;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.database.AccountDao;
@@ -31,7 +32,8 @@ public class FocusCategorySelectorActivityTest {
 	private ListView list;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		Backend.reset();
 		UserEntity user = new UserEntity();
 		user.setId(7);
 		user.setToken("t7");

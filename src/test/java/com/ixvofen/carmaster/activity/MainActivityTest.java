@@ -34,7 +34,6 @@ import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.crash.CrashHandler;
 import com.ixvofen.carmaster.database.AccountDao;
-import com.ixvofen.carmaster.database.DatabaseHelper;
 import com.ixvofen.carmaster.database.CarMasterDao;
 import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.entity.UserEntity;
@@ -49,7 +48,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -81,13 +79,7 @@ public class MainActivityTest {
 	/** DatabaseHelper and the unread marks stay in statics from the test before; each test has a new application. */
 	@Before
 	public void freshDatabase() throws Exception {
-		Field helper = DatabaseHelper.class.getDeclaredField("instance");
-		helper.setAccessible(true);
-		if (helper.get(null) != null)
-			((DatabaseHelper) helper.get(null)).close();
-		helper.set(null, null);
-		CarMasterApplication.loadCurrentUser();
-		CarMasterApplication.setUnreadEntity(null);
+		Backend.reset();
 	}
 
 	/** Starts the app's first screen and waits for the launch reply (the four seeded experts). */

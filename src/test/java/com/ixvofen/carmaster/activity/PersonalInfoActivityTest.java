@@ -19,6 +19,7 @@ import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.database.AccountDao;
 import com.ixvofen.carmaster.entity.UserEntity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.function.Consumer;
 /** An expert edits the profile from the Mine tab; every change reaches the stored account and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
+
+	@Before
+	public void freshState() throws Exception {
+		Backend.reset();
+	}
 
 	@Test
 	public void editsEveryFieldOnTheAccountAndTheServer() throws Exception {

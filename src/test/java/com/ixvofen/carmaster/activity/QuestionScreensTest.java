@@ -34,6 +34,7 @@ import com.ixvofen.carmaster.gallery.PhotoActivity;
 import com.ixvofen.carmaster.prefs.Preferences;
 import com.ixvofen.carmaster.service.SendQuestionService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ import javax.imageio.ImageIO;
 /** The Q&A screens against the stand-in: ask, browse, detail, answer, adopt, my lists, expert page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionScreensTest {
+
+	@Before
+	public void freshState() throws Exception {
+		Backend.reset();
+	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 

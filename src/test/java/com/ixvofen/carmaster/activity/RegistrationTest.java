@@ -15,6 +15,7 @@ import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.database.AccountDao;
 import com.ixvofen.carmaster.entity.UserEntity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.regex.Pattern;
 /** Registration from the Mine tab through every step, as an expert, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
+
+	@Before
+	public void freshState() throws Exception {
+		Backend.reset();
+	}
 
 	@Test
 	public void anExpertRegistersStepByStep() throws Exception {

@@ -76,6 +76,7 @@ public class ResponseDetailActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Backend.reset();
 		server = Backend.start();
 		asker = JSON.parseObject(post("/account/login", "", "mobile", "13800000001", "password", "123456"), MessageEntity.class);
 		expert = JSON.parseObject(post("/account/login", "", "mobile", "13800000002", "password", "123456"), MessageEntity.class);

@@ -19,6 +19,7 @@ import com.ixvofen.carmaster.database.DraftDao;
 import com.ixvofen.carmaster.prefs.Preferences;
 import com.igexin.sdk.PushManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.lang.reflect.Field;
 /** The Mine tab: password login, third-party login and logout against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
+
+	@Before
+	public void freshState() throws Exception {
+		Backend.reset();
+	}
 
 	@Test
 	public void passwordLoginShowsTheUserInTheMineTab() throws Exception {
