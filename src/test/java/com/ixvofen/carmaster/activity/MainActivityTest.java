@@ -82,13 +82,13 @@ public class MainActivityTest {
 		Backend.reset();
 	}
 
-	/** Starts the app's first screen and waits for the launch reply (the four seeded experts). */
+	/** Starts the app's first screen and waits for the launch reply (the seeded experts, and any registered since). */
 	private void launch() throws Exception {
 		Backend.start();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		experts = (HorizontalListView) activity.findViewById(R.id.HorizontalListView);
-		Backend.waitUntil(() -> experts.getAdapter() != null && experts.getAdapter().getCount() == 4);
+		Backend.waitUntil(() -> experts.getAdapter() != null && experts.getAdapter().getCount() >= 4);
 	}
 
 	/** A call to the stand-in as the app makes it, waited for. */

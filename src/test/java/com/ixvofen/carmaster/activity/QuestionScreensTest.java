@@ -286,6 +286,7 @@ public class QuestionScreensTest {
 
 	@Test
 	public void anExpertSeesFollowedQuestionsAndTheirAnswers() throws Exception {
+		Qa.call(Qa.expert("13800000003"), "/user/update_expert_category", "category", "11"); // another test may change it
 		int questionId = ask(Qa.signIn(null), "11", "充电桩装在小区要物业同意吗");
 		String expert = Qa.signIn("13800000003");
 		ResponseMineActivity focus = open(ResponseMineActivity.class, tapOnMineTab(R.id.ll_my_focus));
