@@ -76,10 +76,8 @@ public class MainActivity extends BaseActivity {
 		} else if (requestCode >= MineFragment.REQUEST_CAMERA && requestCode <= MineFragment.REQUEST_CROP
 				&& resultCode == RESULT_OK) {
 			// the camera wrote to cameraImageUri; the pickers return the picked image's uri
-			ConvertUriToCachePathAsyncTaskFragment convert = ConvertUriToCachePathAsyncTaskFragment.newInstance(
-					requestCode == MineFragment.REQUEST_CAMERA ? MineFragment.cameraImageUri : data.getData());
-			convert.setPathListener(new AvatarPathListener());
-			getSupportFragmentManager().beginTransaction().add(convert, "avatar_path").commitAllowingStateLoss();
+			ConvertUriToCachePathAsyncTaskFragment.start(this,
+					requestCode == MineFragment.REQUEST_CAMERA ? MineFragment.cameraImageUri : data.getData(), new AvatarPathListener());
 		}
 	}
 

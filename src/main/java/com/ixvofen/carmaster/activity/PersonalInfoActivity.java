@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -87,11 +85,8 @@ public class PersonalInfoActivity extends BaseActivity implements PostImageServi
 		UserEntity user = CarMasterApplication.getCurrentUser();
 		switch (v.getId()) {
 		case R.id.ll_avatar: {
-			ListView listView = new ListView(this);
-			listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[] { "拍照", "相册" }));
-			ActionSheetDialog dialog = new ActionSheetDialog(this).setTitle("选择头像").setContentView(listView).setCancelable(true);
-			listView.setOnItemClickListener(new AvatarSourceItemClickListener(this, dialog));
-			dialog.show();
+			ActionSheetDialog dialog = new ActionSheetDialog(this).setTitle("选择头像").setCancelable(true);
+			dialog.setItems(new String[] { "拍照", "相册" }, new AvatarSourceItemClickListener(this, dialog)).show();
 			break;
 		}
 		case R.id.ll_gender: {
@@ -139,10 +134,7 @@ public class PersonalInfoActivity extends BaseActivity implements PostImageServi
 					new RequestParams("follow_city", user.getFollow_city()), new UpdateResultHandler(this, 1));
 		} else if (resultCode == RESULT_OK && requestCode >= 601) {
 			// 601 camera (into imageFileUri), 602 and 603 pickers: see AvatarSourceItemClickListener.
-			ConvertUriToCachePathAsyncTaskFragment task = ConvertUriToCachePathAsyncTaskFragment
-					.newInstance(requestCode == 601 ? imageFileUri : data.getData());
-			task.setPathListener(this);
-			getSupportFragmentManager().beginTransaction().add(task, null).commitAllowingStateLoss();
+			ConvertUriToCachePathAsyncTaskFragment.start(this, requestCode == 601 ? imageFileUri : data.getData(), this);
 		}
 	}
 

@@ -7,10 +7,8 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.fragment.ConvertUriToCachePathAsyncTaskFragment;
@@ -62,11 +60,8 @@ public class RegisterNicknameSettingActivity extends BaseActivity implements Pos
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.avatar) {
-			ListView listView = new ListView(this);
-			listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[] { "拍照", "相册" }));
-			ActionSheetDialog dialog = new ActionSheetDialog(this).setTitle("选择头像").setContentView(listView).setCancelable(true);
-			listView.setOnItemClickListener(new AvatarSourceClickListener(this, dialog));
-			dialog.show();
+			ActionSheetDialog dialog = new ActionSheetDialog(this).setTitle("选择头像").setCancelable(true);
+			dialog.setItems(new String[] { "拍照", "相册" }, new AvatarSourceClickListener(this, dialog)).show();
 			return;
 		}
 		// NicknameUpdateHandler and AvatarUpdateHandler close the screen once both replies are in.
@@ -85,10 +80,7 @@ public class RegisterNicknameSettingActivity extends BaseActivity implements Pos
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK)
 			return;
-		ConvertUriToCachePathAsyncTaskFragment task = ConvertUriToCachePathAsyncTaskFragment
-				.newInstance(requestCode == 1 ? imageUri : data.getData());
-		task.setPathListener(this);
-		getSupportFragmentManager().beginTransaction().add(task, null).commitAllowingStateLoss();
+		ConvertUriToCachePathAsyncTaskFragment.start(this, requestCode == 1 ? imageUri : data.getData(), this);
 	}
 
 	@Override

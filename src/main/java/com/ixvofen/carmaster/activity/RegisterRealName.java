@@ -6,10 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.fragment.ConvertUriToCachePathAsyncTaskFragment;
@@ -66,11 +64,8 @@ public class RegisterRealName extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() != R.id.button_submit) {
 			pickingView = v.getId() == R.id.button_certificate ? R.id.iv_certificate : R.id.iv_id_card;
-			ListView listView = new ListView(this);
-			listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[] { "拍照", "相册" }));
-			ActionSheetDialog dialog = new ActionSheetDialog(this).setTitle("选择图片").setContentView(listView).setCancelable(true);
-			listView.setOnItemClickListener(new PhotoPickItemListener(this, dialog));
-			dialog.show();
+			ActionSheetDialog dialog = new ActionSheetDialog(this).setTitle("选择图片").setCancelable(true);
+			dialog.setItems(new String[] { "拍照", "相册" }, new PhotoPickItemListener(this, dialog)).show();
 			return;
 		}
 		if (certificatePath == null || idCardPath == null) {
@@ -102,10 +97,7 @@ public class RegisterRealName extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK)
 			return;
-		ConvertUriToCachePathAsyncTaskFragment task = ConvertUriToCachePathAsyncTaskFragment
-				.newInstance(requestCode == 1 ? imageUri : data.getData());
-		task.setPathListener(this);
-		getSupportFragmentManager().beginTransaction().add(task, null).commitAllowingStateLoss();
+		ConvertUriToCachePathAsyncTaskFragment.start(this, requestCode == 1 ? imageUri : data.getData(), this);
 	}
 
 	/**

@@ -5,10 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.database.DraftDao;
@@ -62,16 +60,8 @@ public class TroubleInputActivity extends BaseActivity implements View.OnClickLi
 	 */
 	@Override
 	public void onClick(View v) {
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-		adapter.add("最近一张");
-		adapter.add("拍照");
-		adapter.add("相册");
-		ListView listView = new ListView(this);
-		listView.setAdapter(adapter);
-		ActionSheetDialog dialog = new ActionSheetDialog(this).setTitle("选择图片").setContentView(listView);
-		listView.setOnItemClickListener(new PhotoPickerItemClickListener(this, dialog));
-		dialog.setCancelable(true);
-		dialog.show();
+		ActionSheetDialog dialog = new ActionSheetDialog(this).setTitle("选择图片").setCancelable(true);
+		dialog.setItems(new String[] { "最近一张", "拍照", "相册" }, new PhotoPickerItemClickListener(this, dialog)).show();
 	}
 
 	/**
@@ -84,10 +74,7 @@ public class TroubleInputActivity extends BaseActivity implements View.OnClickLi
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		ConvertUriToCachePathAsyncTaskFragment fragment = ConvertUriToCachePathAsyncTaskFragment
-				.newInstance(requestCode == 1 ? imageUri : data.getData());
-		fragment.setPathListener(this);
-		getSupportFragmentManager().beginTransaction().add(fragment, "convert").commitAllowingStateLoss();
+		ConvertUriToCachePathAsyncTaskFragment.start(this, requestCode == 1 ? imageUri : data.getData(), this);
 	}
 
 	@Override

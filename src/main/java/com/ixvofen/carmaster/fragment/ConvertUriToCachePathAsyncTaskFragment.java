@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.ixvofen.carmaster.R;
@@ -37,6 +38,15 @@ public class ConvertUriToCachePathAsyncTaskFragment extends Fragment {
         codeBitmapCompressFragment.setArguments(bundle);
         codeBitmapCompressFragment.setRetainInstance(true);
         return codeBitmapCompressFragment;
+    }
+
+    /**
+     * Adds a new instance for uri to the activity; listener gets the cache path.
+     */
+    public static void start(FragmentActivity activity, Uri uri, OnPathReadyListener listener) {
+        ConvertUriToCachePathAsyncTaskFragment fragment = newInstance(uri);
+        fragment.setPathListener(listener);
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
     }
 
     @Override

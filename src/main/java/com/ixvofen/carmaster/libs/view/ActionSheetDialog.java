@@ -6,9 +6,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvofen.carmaster.util.IntentUtil;
@@ -83,6 +86,16 @@ public class ActionSheetDialog {
 		contentLayout.removeAllViews();
 		contentLayout.addView(view);
 		return this;
+	}
+
+	/**
+	 * Replaces the body with a list of items; the listener is told the tapped position.
+	 */
+	public ActionSheetDialog setItems(String[] items, AdapterView.OnItemClickListener listener) {
+		ListView listView = new ListView(dialog.getContext());
+		listView.setAdapter(new ArrayAdapter<String>(dialog.getContext(), android.R.layout.simple_list_item_1, items));
+		listView.setOnItemClickListener(listener);
+		return setContentView(listView);
 	}
 
 	public ActionSheetDialog setView(View view) {
