@@ -42,7 +42,7 @@ class AvatarSourceClickListener implements AdapterView.OnItemClickListener {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
                     // Checked first because startActivityForResult throws when no app can handle
                     // the intent.
-                    if (IntentUtil.canResolve(activity, takePictureIntent)) {
+                    if (IntentUtil.isIntentResolvable(activity, takePictureIntent)) {
                         activity.startActivityForResult(takePictureIntent, 1);
                     } else {
                         ToastUtils.showShort(R.string.message_dont_have_camera_app);
@@ -53,7 +53,7 @@ class AvatarSourceClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 1:
                 ToastUtils.showShort("相册");
-                if (IntentUtil.hasDocumentPicker()) {
+                if (IntentUtil.isKitKatOrLater()) {
                     // KIKAT 以上的文档选择
                     Intent pictureIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     pictureIntent.addCategory(Intent.CATEGORY_OPENABLE);

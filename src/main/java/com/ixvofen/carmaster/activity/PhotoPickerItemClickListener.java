@@ -68,7 +68,7 @@ class PhotoPickerItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
                 // Starting ACTION_IMAGE_CAPTURE with no app to handle it would throw, so the
                 // camera is started only when IntentUtil reports it available.
-                if (IntentUtil.isIntentAvailable(activity, intent)) {
+                if (IntentUtil.isIntentResolvable(activity, intent)) {
                     activity.startActivityForResult(intent, 1);
                 } else {
                     ToastUtils.showShort(R.string.message_dont_have_camera_app);
@@ -80,7 +80,7 @@ class PhotoPickerItemClickListener implements AdapterView.OnItemClickListener {
                 ToastUtils.showShort("\u76f8\u518c");
                 // KitKat and later use the document picker with request code 2. Older versions use
                 // ACTION_PICK with request code 3, so both codes have to be handled.
-                if (IntentUtil.isKitKat()) {
+                if (IntentUtil.isKitKatOrLater()) {
                     Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent2.addCategory(Intent.CATEGORY_OPENABLE);
                     intent2.setType("image/*");

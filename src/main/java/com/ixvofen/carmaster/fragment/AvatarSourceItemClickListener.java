@@ -44,7 +44,7 @@ class AvatarSourceItemClickListener implements AdapterView.OnItemClickListener {
 
                     // Checked first because startActivityForResult throws when no activity can
                     // handle the intent.
-                    if (IntentUtil.isIntentAvailable(fragment.getActivity(), intent)) {
+                    if (IntentUtil.isIntentResolvable(fragment.getActivity(), intent)) {
                         fragment.getActivity().startActivityForResult(intent, 601);
                     } else {
                         ToastUtils.showShort(R.string.message_dont_have_camera_app);
@@ -59,7 +59,7 @@ class AvatarSourceItemClickListener implements AdapterView.OnItemClickListener {
                 Intent intent;
                 // Document picker results return as 602 and legacy gallery picks as 603, so the
                 // result handler must keep both codes apart.
-                if (IntentUtil.useDocumentPicker()) {
+                if (IntentUtil.isKitKatOrLater()) {
                     intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/*");

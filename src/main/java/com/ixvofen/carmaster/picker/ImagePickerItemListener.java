@@ -35,7 +35,7 @@ class ImagePickerItemListener implements AdapterView.OnItemClickListener {
                 ToastUtils.showShort("相册");
                 // With ACTION_OPEN_DOCUMENT, CATEGORY_OPENABLE limits results to content that can
                 // be opened as a stream. Otherwise ACTION_PICK on MediaStore images is used.
-                if (IntentUtil.supportsOpenDocument()) {
+                if (IntentUtil.isKitKatOrLater()) {
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/*");

@@ -17,35 +17,11 @@ public class IntentUtil {
 		return !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
 	}
 
-	public static boolean canResolve(Context context, Intent intent) {
-		return isIntentResolvable(context, intent);
-	}
-
-	public static boolean isIntentAvailable(Context context, Intent intent) {
-		return isIntentResolvable(context, intent);
-	}
-
 	/**
 	 * KitKat (API 19) and later have the document picker (ACTION_OPEN_DOCUMENT).
 	 */
 	public static boolean isKitKatOrLater() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-	}
-
-	public static boolean isKitKat() {
-		return isKitKatOrLater();
-	}
-
-	public static boolean hasDocumentPicker() {
-		return isKitKatOrLater();
-	}
-
-	public static boolean useDocumentPicker() {
-		return isKitKatOrLater();
-	}
-
-	public static boolean supportsOpenDocument() {
-		return isKitKatOrLater();
 	}
 
 	public static int dpToPx(int dp) {
