@@ -121,13 +121,6 @@ public class CarMasterApplication extends Application {
 	}
 
 	/**
-	 * Same token, sent in the chat socket's auth message.
-	 */
-	public String getAuthToken() {
-		return getToken2();
-	}
-
-	/**
 	 * Version of the cached categories, or null when none are cached.
 	 */
 	public String getCategoryVersion() {

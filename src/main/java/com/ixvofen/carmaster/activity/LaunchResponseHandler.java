@@ -53,7 +53,7 @@ class LaunchResponseHandler extends AsyncHttpResponseHandler {
 
             // 未读红点数量
             Logger.info("红点：" + messageEntity.getUnread().toString());
-            UnreadHelper.updateUnread(messageEntity.getUnread());
+            UnreadHelper.showUnread(messageEntity.getUnread());
 
         } catch (UnsupportedEncodingException | JSONException | NullPointerException e) {
             // Any decode, parse or null failure ends handling here, so the home list and unread

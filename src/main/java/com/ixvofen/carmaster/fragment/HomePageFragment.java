@@ -134,7 +134,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 		dialogView.findViewById(R.id.racingcar).setOnClickListener(this);
 		questionTypeDialog = new ActionSheetDialog(getActivity());
 		questionTypeDialog.setCancelable(true);
-		questionTypeDialog.setView(dialogView);
+		questionTypeDialog.setContentView(dialogView);
 		questionTypeDialog.setTitle("问题分类");
 		questionTypeDialog.show();
 	}

@@ -16,11 +16,4 @@ public class UnreadHelper {
 			MineFragment.refreshRedDots(0, 0);
 		}
 	}
-
-	/**
-	 * The launch reply's unread block; the same as showUnread.
-	 */
-	public static void updateUnread(UnreadEntity unread) {
-		showUnread(unread);
-	}
 }

@@ -98,10 +98,6 @@ public class ActionSheetDialog {
 		return setContentView(listView);
 	}
 
-	public ActionSheetDialog setView(View view) {
-		return setContentView(view);
-	}
-
 	public ActionSheetDialog setPositiveButton(CharSequence text, View.OnClickListener listener) {
 		return setButton(positiveButton, text, listener);
 	}
