@@ -181,11 +181,12 @@ public class StubServer {
 				flat.put("" + (i + 1), new JSONObject(true).fluentPut("id", i + 1).fluentPut("name", names.get(i)));
 			return ok("").fluentPut("flat", flat).fluentPut("nest", flat);
 		}
-		case "/account/login":
-			for (JSONObject u : users.values())
-				if (u.getString("mobile").equals(s(f, "mobile")) && s(f, "password").equals(u.getString("password")))
-					return session(u.getIntValue("id"), "登录成功");
+		case "/account/login": {
+			JSONObject u = mobileUser(s(f, "mobile"));
+			if (u != null && s(f, "password").equals(u.getString("password")))
+				return session(u.getIntValue("id"), "登录成功");
 			return fail("手机号或密码错误");
+		}
 		case "/account/third_login": {
 			String key = s(f, "platform") + ":" + s(f, "uid");
 			if (!thirdParty.containsKey(key))
