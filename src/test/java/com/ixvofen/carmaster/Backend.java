@@ -4,10 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ixvofen.carmaster.database.DatabaseHelper;
 import com.ixvofen.carmaster.database.DatabaseManager;
 import com.ixvofen.carmaster.database.DraftDao;
+import com.ixvofen.carmaster.net.HttpClientFactory;
 import com.ixvofen.carmaster.prefs.Preferences;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -58,6 +66,26 @@ public final class Backend {
 		Object old = field.get(null);
 		field.set(null, null);
 		return old;
+	}
+
+	/** A call to the stand-in carrying {@code token}; the reply as JSON. */
+	public static JSONObject call(String token, String path, Object... fields) throws Exception {
+		final String[] body = new String[1];
+		AsyncHttpClient client = HttpClientFactory.createClient();
+		client.addHeader("Authorization", token);
+		client.post("http://api.service.example" + path, new RequestParams(fields), new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, Header[] headers, byte[] bytes) {
+				body[0] = new String(bytes);
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, byte[] bytes, Throwable error) {
+				body[0] = "{}";
+			}
+		});
+		Backend.waitUntil(() -> body[0] != null);
+		return JSON.parseObject(body[0]);
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads), for at most 10 s. */

@@ -1,6 +1,5 @@
 package com.ixvofen.carmaster.activity;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -28,7 +27,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.ixvofen.carmaster.Backend;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.R;
@@ -39,22 +37,17 @@ import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.entity.UserEntity;
 import com.ixvofen.carmaster.fragment.MineUnloginFragment;
 import com.ixvofen.carmaster.libs.view.HorizontalListView;
-import com.ixvofen.carmaster.net.HttpClientFactory;
 import com.ixvofen.carmaster.prefs.Preferences;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
-import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,28 +84,11 @@ public class MainActivityTest {
 		Backend.waitUntil(() -> experts.getAdapter() != null && experts.getAdapter().getCount() >= 4);
 	}
 
-	/** A call to the stand-in as the app makes it, waited for. */
-	static MessageEntity post(String path, RequestParams params) throws Exception {
-		MessageEntity[] reply = new MessageEntity[1];
-		HttpClientFactory.createClient().post("http://api.service.example" + path, params, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int status, Header[] headers, byte[] body) {
-				reply[0] = JSON.parseObject(new String(body, UTF_8), MessageEntity.class);
-			}
-
-			@Override
-			public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
-				reply[0] = new MessageEntity();
-			}
-		});
-		Backend.waitUntil(() -> reply[0] != null);
-		return reply[0];
-	}
-
 	/** A third-party login (a new user has no city), stored as the login handlers store it. */
 	static UserEntity login(String uid) throws Exception {
 		Backend.start();
-		MessageEntity reply = post("/account/third_login", new RequestParams("platform", "QQ", "uid", uid, "access_token", "k"));
+		MessageEntity reply = Backend.call("", "/account/third_login", "platform", "QQ", "uid", uid, "access_token", "k")
+				.toJavaObject(MessageEntity.class);
 		Preferences.putString2(RuntimeEnvironment.getApplication(), "user_token", reply.getToken());
 		AccountDao.saveAccount(reply.getInfo());
 		CarMasterApplication.loadCurrentUser();

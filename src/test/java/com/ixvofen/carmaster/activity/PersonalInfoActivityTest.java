@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvofen.carmaster.Backend;
 import com.ixvofen.carmaster.MineHost;
@@ -28,10 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
 /** An expert edits the profile from the Mine tab; every change reaches the stored account and the stand-in. */
@@ -138,13 +133,9 @@ public class PersonalInfoActivityTest {
 
 	/** The expert as the stand-in holds it, from the launch reply's expert list. */
 	private static JSONObject serverUser(int id) throws Exception {
-		HttpURLConnection launch = (HttpURLConnection) new URL("http://api.service.example/app/launch").openConnection();
-		launch.setRequestMethod("POST");
-		try (InputStream in = launch.getInputStream()) {
-			for (Object user : JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("homepage_expert"))
-				if (((JSONObject) user).getIntValue("id") == id)
-					return (JSONObject) user;
-		}
+		for (Object user : Backend.call("", "/app/launch").getJSONArray("homepage_expert"))
+			if (((JSONObject) user).getIntValue("id") == id)
+				return (JSONObject) user;
 		return null;
 	}
 }

@@ -8,20 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvofen.carmaster.Backend;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.database.AccountDao;
 import com.ixvofen.carmaster.entity.UserEntity;
-import com.ixvofen.carmaster.net.HttpClientFactory;
 import com.ixvofen.carmaster.prefs.Preferences;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.sun.net.httpserver.HttpServer;
 
-import org.apache.http.Header;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,32 +30,12 @@ final class Qa {
 	private Qa() {
 	}
 
-	/** A call to the stand-in carrying {@code token}; the reply as JSON. */
-	static JSONObject call(String token, String path, Object... fields) throws Exception {
-		final String[] body = new String[1];
-		AsyncHttpClient client = HttpClientFactory.createClient();
-		client.addHeader("Authorization", token);
-		client.post("http://api.service.example" + path, new RequestParams(fields), new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int status, Header[] headers, byte[] bytes) {
-				body[0] = new String(bytes);
-			}
-
-			@Override
-			public void onFailure(int status, Header[] headers, byte[] bytes, Throwable error) {
-				body[0] = "{}";
-			}
-		});
-		Backend.waitUntil(() -> body[0] != null);
-		return JSON.parseObject(body[0]);
-	}
-
 	/** Signs in (an expert by mobile, or a new user through a first third-party login) and stores the account; the token. */
 	static String signIn(String mobile) throws Exception {
 		Backend.start();
 		JSONObject r = mobile == null
-				? call("", "/account/third_login", "platform", "qq", "uid", "u" + ++uid, "access_token", "x")
-				: call("", "/account/login", "mobile", mobile, "password", "123456");
+				? Backend.call("", "/account/third_login", "platform", "qq", "uid", "u" + ++uid, "access_token", "x")
+				: Backend.call("", "/account/login", "mobile", mobile, "password", "123456");
 		Preferences.putString2(RuntimeEnvironment.getApplication(), "user_token", r.getString("token"));
 		AccountDao.clearAccounts();
 		AccountDao.saveAccount(r.getObject("info", UserEntity.class));
@@ -72,7 +46,7 @@ final class Qa {
 	/** A seeded expert's token, without storing the account. */
 	static String expert(String mobile) throws Exception {
 		Backend.start();
-		return call("", "/account/login", "mobile", mobile, "password", "123456").getString("token");
+		return Backend.call("", "/account/login", "mobile", mobile, "password", "123456").getString("token");
 	}
 
 	/** Runs {@code action} with the setting pointing at a backend that answers 503 (clients are made in it). */

@@ -66,12 +66,12 @@ public class QuestionScreensTest {
 	}
 
 	private static int ask(String token, String category, String text) throws Exception {
-		Qa.call(token, "/question/add", "title", text, "description", text, "category", category, "tag", "", "attachment", "1");
-		return Qa.call(token, "/question/mine", "offset", 0).getJSONArray("data").getJSONObject(0).getIntValue("id");
+		Backend.call(token, "/question/add", "title", text, "description", text, "category", category, "tag", "", "attachment", "1");
+		return Backend.call(token, "/question/mine", "offset", 0).getJSONArray("data").getJSONObject(0).getIntValue("id");
 	}
 
 	private static int answer(String token, int questionId, String text) throws Exception {
-		return Qa.call(token, "/answer/add", "question_id", questionId, "content", text).getJSONObject("data").getIntValue("id");
+		return Backend.call(token, "/answer/add", "question_id", questionId, "content", text).getJSONObject("data").getIntValue("id");
 	}
 
 	/** Scrolling stops with the last row in view. */
@@ -123,7 +123,7 @@ public class QuestionScreensTest {
 		Backend.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
 		assertEquals(QuestionMineActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		JSONObject mine = Qa.call(token, "/question/mine", "offset", 0).getJSONArray("data").getJSONObject(0);
+		JSONObject mine = Backend.call(token, "/question/mine", "offset", 0).getJSONArray("data").getJSONObject(0);
 		assertEquals("加装尾翼要备案吗", mine.getString("description"));
 		assertNotEquals("", mine.getString("attachment"));
 		assertNull(DraftDao.getInstance().findDraft("7"));
@@ -150,7 +150,7 @@ public class QuestionScreensTest {
 	public void browsesACategoryPageByPageUntilNoneAreLeft() throws Exception {
 		String token = Qa.signIn(null);
 		for (int i = 1; i <= 21; i++)
-			Qa.call(token, "/question/add", "title", "赛车问题" + i, "description", "赛车问题" + i, "category", "8", "tag", "", "attachment", "");
+			Backend.call(token, "/question/add", "title", "赛车问题" + i, "description", "赛车问题" + i, "category", "8", "tag", "", "attachment", "");
 		QuestionTypeActivity activity = open(QuestionTypeActivity.class, new Intent().putExtra("title", "赛车").putExtra("position", "8"));
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		Backend.waitUntil(() -> list.getAdapter().getCount() == 21); // 20 rows and the footer
@@ -173,7 +173,7 @@ public class QuestionScreensTest {
 	@Test
 	public void aFailedListShowsTheErrorViewAndRetries() throws Exception {
 		String token = Qa.signIn(null);
-		Qa.call(token, "/question/add", "title", "房车能上高速吗", "description", "房车能上高速吗", "category", "10", "tag", "", "attachment", "");
+		Backend.call(token, "/question/add", "title", "房车能上高速吗", "description", "房车能上高速吗", "category", "10", "tag", "", "attachment", "");
 		QuestionTypeActivity[] activity = new QuestionTypeActivity[1];
 		Qa.whileDown(() -> activity[0] = open(QuestionTypeActivity.class, new Intent().putExtra("title", "房车").putExtra("position", "10")));
 		Backend.waitUntil(() -> activity[0].findViewById(tr.xip.errorview.R.id.error_retry) != null);
@@ -267,8 +267,8 @@ public class QuestionScreensTest {
 	public void myQuestionsMarkUnreadOnesAndPage() throws Exception {
 		String token = Qa.signIn(null);
 		for (int i = 1; i <= 21; i++)
-			Qa.call(token, "/question/add", "title", "问题" + i, "description", "问题" + i, "category", "3", "tag", "", "attachment", "");
-		int newest = Qa.call(token, "/question/mine", "offset", 0).getJSONArray("data").getJSONObject(0).getIntValue("id");
+			Backend.call(token, "/question/add", "title", "问题" + i, "description", "问题" + i, "category", "3", "tag", "", "attachment", "");
+		int newest = Backend.call(token, "/question/mine", "offset", 0).getJSONArray("data").getJSONObject(0).getIntValue("id");
 		answer(Qa.expert("13800000001"), newest, "按时保养");
 		QuestionMineActivity activity = open(QuestionMineActivity.class, tapOnMineTab(R.id.ll_my_question));
 		Backend.waitUntil(() -> activity.questions != null);
@@ -286,7 +286,7 @@ public class QuestionScreensTest {
 
 	@Test
 	public void anExpertSeesFollowedQuestionsAndTheirAnswers() throws Exception {
-		Qa.call(Qa.expert("13800000003"), "/user/update_expert_category", "category", "11"); // another test may change it
+		Backend.call(Qa.expert("13800000003"), "/user/update_expert_category", "category", "11"); // another test may change it
 		int questionId = ask(Qa.signIn(null), "11", "充电桩装在小区要物业同意吗");
 		String expert = Qa.signIn("13800000003");
 		ResponseMineActivity focus = open(ResponseMineActivity.class, tapOnMineTab(R.id.ll_my_focus));
@@ -304,10 +304,10 @@ public class QuestionScreensTest {
 	/** The expert page of a seeded expert, opened as the home list does. */
 	private UserDetailActivity expertPage(String mobile) throws Exception {
 		Backend.start();
-		JSONObject categories = Qa.call("", "/question/category");
+		JSONObject categories = Backend.call("", "/question/category");
 		CarMasterApplication.getInstance().setNestQuestionTypes(
 				JSON.parseObject(categories.toJSONString(), QuestionTypeJSON.class).getNest());
-		JSONObject info = Qa.call("", "/account/login", "mobile", mobile, "password", "123456").getJSONObject("info");
+		JSONObject info = Backend.call("", "/account/login", "mobile", mobile, "password", "123456").getJSONObject("info");
 		UserDetailActivity activity = open(UserDetailActivity.class,
 				new Intent().putExtra("user_entity", info.toJavaObject(UserEntity.class)));
 		Backend.waitUntil(() -> activity.loadingView.getVisibility() == View.GONE);

@@ -50,12 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,10 +73,10 @@ public class ResponseDetailActivityTest {
 	public void setUp() throws Exception {
 		Backend.reset();
 		server = Backend.start();
-		asker = JSON.parseObject(post("/account/login", "", "mobile", "13800000001", "password", "123456"), MessageEntity.class);
-		expert = JSON.parseObject(post("/account/login", "", "mobile", "13800000002", "password", "123456"), MessageEntity.class);
-		post("/question/add", asker.getToken(), "title", "刹车异响", "description", "踩刹车时吱吱响", "category", "4", "tag", "");
-		questionId = JSON.parseObject(post("/question/mine", asker.getToken(), "offset", "0")).getJSONArray("data").getJSONObject(0).getIntValue("id");
+		asker = Backend.call("", "/account/login", "mobile", "13800000001", "password", "123456").toJavaObject(MessageEntity.class);
+		expert = Backend.call("", "/account/login", "mobile", "13800000002", "password", "123456").toJavaObject(MessageEntity.class);
+		Backend.call(asker.getToken(), "/question/add", "title", "刹车异响", "description", "踩刹车时吱吱响", "category", "4", "tag", "");
+		questionId = Backend.call(asker.getToken(), "/question/mine", "offset", "0").getJSONArray("data").getJSONObject(0).getIntValue("id");
 		answerId = answer();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PostImageService.class),
@@ -173,7 +168,7 @@ public class ResponseDetailActivityTest {
 		confirm.get(confirm.size() - 1).performClick(); // the message has the word too
 		Backend.waitUntil(() -> activity.uploadSuccess);
 		assertEquals("已采纳", ShadowToast.getTextOfLatestToast());
-		assertEquals(answerId, JSON.parseObject(post("/question/detail", asker.getToken(), "question_id", "" + questionId))
+		assertEquals(answerId, Backend.call(asker.getToken(), "/question/detail", "question_id", "" + questionId)
 				.getJSONObject("data").getIntValue("best_answer"));
 	}
 
@@ -261,7 +256,7 @@ public class ResponseDetailActivityTest {
 
 	/** A new answer by the expert to the question. */
 	private int answer() throws Exception {
-		return JSON.parseObject(post("/answer/add", expert.getToken(), "question_id", "" + questionId, "content", "可能是刹车片磨损"))
+		return Backend.call(expert.getToken(), "/answer/add", "question_id", "" + questionId, "content", "可能是刹车片磨损")
 				.getJSONObject("data").getIntValue("id");
 	}
 
@@ -300,21 +295,6 @@ public class ResponseDetailActivityTest {
 	}
 
 	/** Test setup straight against the stand-in (not through the app). */
-	private String post(String path, String token, String... fields) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-		http.setDoOutput(true);
-		http.setRequestProperty("Authorization", token);
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2)
-			form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(form.toString().getBytes("UTF-8"));
-		}
-		try (InputStream in = http.getInputStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
-
 	/** The first view of the type in the latest dialog. */
 	private static View inDialog(Class<?> type) {
 		ArrayDeque<View> views = new ArrayDeque<>();
