@@ -41,6 +41,9 @@ class QuestionListRefreshHandler extends AsyncHttpResponseHandler {
                 fragment.questions = refreshEntity.getData();
                 fragment.saveToCache(fragment.questions);
                 fragment.showQuestions(fragment.questions);
+                // A refresh starts again from the first page, so paging is enabled again.
+                fragment.canLoadMore = true;
+                fragment.updateFooter(0, true, fragment.getString(R.string.message_footer_load_more));
             } else {
                 Logger.info("JSON 解析失败...");
             }

@@ -164,6 +164,10 @@ public class QuestionScreensTest {
 		Backend.waitUntil(() -> footer(activity.getWindow().getDecorView()).equals(activity.getString(R.string.message_footer_no_more_content)));
 		scrollToEnd(list);
 		assertEquals(22, list.getAdapter().getCount());
+		((com.ixvofen.carmaster.fragment.QuestionTypeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+		Backend.waitUntil(() -> list.getAdapter().getCount() == 21); // pulled down: the newest 20 again, and paging on
+		scrollToEnd(list);
+		Backend.waitUntil(() -> list.getAdapter().getCount() == 22);
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.rl_top).performClick();
 		Intent detail = shadowOf(app).getNextStartedActivity();
