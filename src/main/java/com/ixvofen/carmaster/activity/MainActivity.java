@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TabHost;
 
+import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.fragment.ConvertUriToCachePathAsyncTaskFragment;
 import com.ixvofen.carmaster.fragment.HomePageFragment;
@@ -16,6 +17,7 @@ import com.ixvofen.carmaster.fragment.MineFragment;
 import com.ixvofen.carmaster.fragment.MineFragmentRoot;
 import com.ixvofen.carmaster.net.HttpClientFactory;
 import com.ixvofen.carmaster.util.ToastUtils;
+import com.ixvofen.carmaster.util.UserApi;
 
 import java.util.Timer;
 
@@ -73,6 +75,9 @@ public class MainActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == HomePageFragment.REQUEST_CITY_SELECT && resultCode == FocusCitySelectorNewActivity.RESULT_CODE) {
 			HomePageFragment.setCityText(data.getStringExtra("city_name"));
+			// CityItemClickListener saved the city on the account; the backend gets it too
+			if (CarMasterApplication.getInstance().isLoggedIn())
+				UserApi.updateCity(data.getStringExtra("city_code"));
 		} else if (requestCode >= MineFragment.REQUEST_CAMERA && requestCode <= MineFragment.REQUEST_CROP
 				&& resultCode == RESULT_OK) {
 			// the camera wrote to cameraImageUri; the pickers return the picked image's uri

@@ -191,6 +191,8 @@ public class MainActivityTest {
 		shadowOf(activity).receiveResult(pick.intent, FocusCitySelectorNewActivity.RESULT_CODE,
 				new Intent().putExtra("city_code", "020").putExtra("city_name", "广州"));
 		assertEquals("广州", city.getText().toString());
+		Backend.waitUntil(() -> ShadowLog.getLogsForTag("CarMaster").stream().filter(l -> l.msg.contains("更新用户所在城市")).count() == 2);
+		assertEquals("020", login("city").getCity());
 		clickMenu(R.id.action_city);
 		assertEquals(com.ixvofen.carmaster.fragment.HomePageFragment.REQUEST_CITY_SELECT, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 	}
