@@ -140,6 +140,8 @@ public class PersonalInfoActivity extends BaseActivity implements PostImageServi
 
 	@Override
 	public void onPathReady(String path) {
+		// the stored avatar that onResume started loading would land over the new picture
+		ImageLoader.getInstance().cancelDisplayTask((ImageView) findViewById(R.id.avatar));
 		((ImageView) findViewById(R.id.avatar)).setImageBitmap(BitmapFactory.decodeFile(path));
 		loadingDialog.show();
 		postImageService.uploadImage(path);

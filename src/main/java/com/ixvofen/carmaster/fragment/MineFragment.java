@@ -29,6 +29,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -294,6 +296,9 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	 * refreshUserInfo calls. It needs onCreateView to have run first.
 	 */
 	public static void showAvatar(String avatar){
+		// Every pick is copied to the same cache file, so the bitmap cached for its uri is the last pick.
+		MemoryCacheUtils.removeFromCache(avatar, imageLoader.getMemoryCache());
+		DiskCacheUtils.removeFromCache(avatar, imageLoader.getDiskCache());
 		imageLoader.displayImage(avatar, avatarView, displayOptions);
 		uploadImage(avatar);
 		avatarPath = avatar;

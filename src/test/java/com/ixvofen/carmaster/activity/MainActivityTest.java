@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -249,6 +252,16 @@ public class MainActivityTest {
 		assertEquals(mediaId, CarMasterApplication.getCurrentUser().getAvatar());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(mediaId, login("avatar").getAvatar());
+
+		// a second picture shows in place of the first (both are copied to the same cache file)
+		ImageView avatar = (ImageView) mine.findViewById(R.id.avatar);
+		Backend.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+		Bitmap first = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+		avatar.performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(com.ixvofen.carmaster.MineHost.picture("second")));
+		Backend.waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != first);
 	}
 
 	@Test
