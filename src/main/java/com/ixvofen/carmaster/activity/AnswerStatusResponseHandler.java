@@ -28,6 +28,8 @@ class AnswerStatusResponseHandler extends AsyncHttpResponseHandler {
             MessageEntity message = (MessageEntity) JSON.parseObject(content, MessageEntity.class);
             if (message.getResult()) {
                 this.activity.uploadSuccess = true;
+                // the adopt item is hidden once the answer is adopted
+                this.activity.invalidateOptionsMenu();
             } else {
                 this.activity.uploadSuccess = false;
             }
