@@ -86,6 +86,8 @@ public class GalleryAnimationActivity extends FragmentActivity {
         pager.setOffscreenPageLimit(1);
         pager.setPageTransformer(true, new GalleryPageTransformer());
         ((TextView) findViewById(R.id.sum)).setText(String.valueOf(urls.size()));
+        // onPageSelected is not called for the opening page
+        positionView.setText(String.valueOf(position + 1));
         rootView = ViewUtils.getContentView(this);
         // After recreation the fade-in is not replayed, so the background is put back directly.
         if (savedInstanceState != null) {
