@@ -40,6 +40,8 @@ public class ResponseMineActivity extends BaseActivity implements SwipeRefreshLa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_response_mine);
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		if (getIntent().getBooleanExtra("focus", false))
+			setTitle("我关注的问题"); // the Mine tab row that opens it
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_layout);
 		refreshLayout.setOnRefreshListener(this);
 		loadingView = findViewById(R.id.loading_view);
