@@ -16,6 +16,7 @@ import com.ixvofen.carmaster.entity.QuestionTypeJSON;
 import com.ixvofen.carmaster.entity.UnreadEntity;
 import com.ixvofen.carmaster.entity.UserEntity;
 import com.ixvofen.carmaster.prefs.Preferences;
+import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -54,6 +55,8 @@ public class CarMasterApplication extends Application {
 		if (previous != null)
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(previous));
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// the push SDK that the login handlers bind an alias on and PushReceiver answers
+		PushManager.getInstance().initialize(this);
 		loadCurrentUser();
 		loadCachedQuestionTypes();
 	}
