@@ -1,5 +1,5 @@
 /*
- * The stand-in backend's /chat WebSocket (api.md "Chat socket"), on its own port next to StubServer's HTTP.
+ * The stand-in backend's /chat WebSocket, on its own port next to StubServer's HTTP.
  */
 package stubserver;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (the one behind the placeholder hosts in /work/shared/api.md).
- * Serves every REST call of api.md over HTTP on the given port (by path; the host is ignored), the
+ * Stand-in for the app's backend (the one behind the placeholder hosts in the app's URLs).
+ * Serves every REST call the app makes over HTTP on the given port (by path; the host is ignored), the
  * image and road-condition pages as GETs, and the /chat WebSocket (ChatSocket) on port + 1.
  * Everything is kept in memory, seeded from seed.json beside this file; its SMS gateway is the console.
  */
