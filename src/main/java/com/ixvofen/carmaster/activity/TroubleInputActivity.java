@@ -80,7 +80,7 @@ public class TroubleInputActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onPathReady(String path) {
 		imagePath = "file://" + path;
-		imageLoader.displayImage(imagePath, imageView, displayOptions);
+		imageLoader.displayImage(imagePath, imageView); // uncached: every pick is the same cache file
 	}
 
 	/**
