@@ -69,6 +69,7 @@ public class AccountDao {
 			writableDatabase().insert("account_table",
 					"uid", values);
 		}
+		cursor.close();
 
 	}
 
@@ -163,6 +164,7 @@ public class AccountDao {
 			// Only one row is read; uid is the primary key, so at most one can match.
 			break;
 		}
+		cursor.close();
 
 		return account;
 	}

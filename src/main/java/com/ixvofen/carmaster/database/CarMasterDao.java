@@ -95,6 +95,7 @@ public class CarMasterDao {
 					.getColumnIndex("nickname")));
 			break;
 		}
+		cursor.close();
 
 		return account;
 	}

@@ -71,6 +71,7 @@ public class DraftDao {
 			draft.setImage_path(cursor.getString(cursor.getColumnIndex("image_path")));
 			break;
 		}
+		cursor.close();
 		return draft;
 	}
 

@@ -53,6 +53,7 @@ public class QuestionTypeDao {
 			writableDatabase().insert("question_type_table",
 					"category_version", values);
 		}
+		cursor.close();
 
 	}
 
@@ -69,6 +70,7 @@ public class QuestionTypeDao {
         	questionType.setCategory_json(cursor.getString(cursor.getColumnIndex("category_json")));
         	break;
         }
+        cursor.close();
 				return questionType;
 	}
 

@@ -56,6 +56,7 @@ public class QuestionTypeListDao {
 		} else {
 			writableDatabase().insert("question_type_list_table",
 					"category_id", values);
+			cursor.close();
 		}
 
 	}
@@ -83,6 +84,7 @@ public class QuestionTypeListDao {
 					.getColumnIndex("category_id")));
 			entity.setCategoryJson(cursor.getString(cursor
 					.getColumnIndex("json_string")));
+			cursor.close();
 		} else {
 			cursor.close();
 		}

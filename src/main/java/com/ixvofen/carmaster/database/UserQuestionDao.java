@@ -48,6 +48,7 @@ public class UserQuestionDao {
 		} else {
 			writableDatabase().insert("user_question_list_table",
 					"id", values);
+			cursor.close();
 		}
 
 	}
@@ -69,6 +70,7 @@ public class UserQuestionDao {
 			entity.setCarMasterJson(cursor.getString(cursor.getColumnIndex("type")));
 			entity.setContent(cursor.getString(cursor
 					.getColumnIndex("json_string")));
+			cursor.close();
 		} else {
 			cursor.close();
 		}

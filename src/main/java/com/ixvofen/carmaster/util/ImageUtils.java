@@ -27,6 +27,7 @@ public class ImageUtils {
 			String filePath = cursor.getString(1);
 			latestImage = Uri.fromFile(new File(filePath));
 		}
+		cursor.close();
 		return latestImage;
 	}
 
