@@ -8,7 +8,7 @@ public class FileSizeCalculator {
 
 	private File root;
 	/**
-	 * Accumulates across calls. Each calculation adds to what the previous one left.
+	 * The size summed by the last calculation; each calculation starts again from zero.
 	 */
 	private long totalSize;
 
@@ -27,6 +27,7 @@ public class FileSizeCalculator {
 	}
 
 	private void calculateSize() throws RuntimeException, IOException {
+		totalSize = 0;
 		sumFileSize(root);
 	}
 
