@@ -253,7 +253,8 @@ public class QuestionAdapter extends BaseAdapter {
                 holder.acceptButton.setOnClickListener(new AdoptClickListener(this, question, answer));
 
                 // Avatar, nickname and intro come from the answerer. When the answerer is missing
-                // from the map, the asker's entry is used instead.
+                // from the map, the asker's entry is used instead; with neither, the default avatar
+                // shows and no name or intro.
                 if (users != null && users.size() > 0) {
                     if (users.containsKey(answer.getUser_id())) {
                         user = users.get(answer.getUser_id());
@@ -261,14 +262,20 @@ public class QuestionAdapter extends BaseAdapter {
                         user = users.get(question.getUser_id());
                     }
 
-                    String avatarCode = user.getAvatar();
-                    // The avatar code sits between the show_image path and a trailing 300 segment,
-                    // e.g. code ab12 gives .../show_image/ab12/300.
-                    String avatarUrl = "http://api.qa-host.example/media/show_image/" + avatarCode
-                        + "/300";
-                    imageLoader.displayImage(avatarUrl, holder.avatar, imageOptions);
-                    holder.nickname.setText(user.getNickname());
-                    holder.intro.setText(user.getIntro());
+                    if (user != null) {
+                        String avatarCode = user.getAvatar();
+                        // The avatar code sits between the show_image path and a trailing 300 segment,
+                        // e.g. code ab12 gives .../show_image/ab12/300.
+                        String avatarUrl = "http://api.qa-host.example/media/show_image/" + avatarCode
+                            + "/300";
+                        imageLoader.displayImage(avatarUrl, holder.avatar, imageOptions);
+                        holder.nickname.setText(user.getNickname());
+                        holder.intro.setText(user.getIntro());
+                    } else {
+                        imageLoader.displayImage(null, holder.avatar, imageOptions);
+                        holder.nickname.setText("");
+                        holder.intro.setText("");
+                    }
                 }
             } else {
                 holder.itemLayout.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,8 +26,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixvofen.carmaster.Backend;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.R;
+import com.ixvofen.carmaster.adapter.QuestionAdapter;
+import com.ixvofen.carmaster.adapter.QuestionListAdapter;
 import com.ixvofen.carmaster.database.DraftDao;
 import com.ixvofen.carmaster.database.QuestionTypeListDao;
+import com.ixvofen.carmaster.entity.QuestionEntity;
 import com.ixvofen.carmaster.entity.QuestionTypeJSON;
 import com.ixvofen.carmaster.entity.UserEntity;
 import com.ixvofen.carmaster.fragment.MineFragment;
@@ -47,6 +51,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -286,6 +291,23 @@ public class QuestionScreensTest {
 		scrollToEnd(activity.listView);
 		Backend.waitUntil(() -> footer(activity.footerView).equals(activity.getString(R.string.message_footer_no_more_content)));
 		assertTrue(activity.noMoreData);
+	}
+
+	/** Both question adapters on an answer whose author and asker are both missing from users. */
+	@Test
+	public void questionRowsShowTheQuestionWithoutItsUsers() throws Exception {
+		List<QuestionEntity> questions = JSON.parseArray("[{\"id\":1,\"user_id\":1,\"description\":\"换机油\",\"dateadd\":\"2024-05-01 08:00:00\","
+				+ "\"answers\":[{\"id\":2,\"user_id\":2,\"content\":\"五千公里\",\"dateadd\":\"2024-05-01 09:00:00\"}],\"users\":{\"3\":{\"id\":3,\"nickname\":\"张工\"}}}]", QuestionEntity.class);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		for (boolean content : new boolean[] { true }) {
+			QuestionAdapter adapter = new QuestionAdapter(activity, content, false);
+			adapter.setQuestions(questions);
+			for (BaseAdapter each : new BaseAdapter[] { adapter, new QuestionListAdapter(activity, questions, content, false) }) {
+				View row = each.getView(0, null, null);
+				assertEquals("换机油", ((TextView) row.findViewById(R.id.question_title)).getText().toString());
+				assertEquals("未解决", ((TextView) row.findViewById(R.id.state_question)).getText().toString());
+			}
+		}
 	}
 
 	@Test

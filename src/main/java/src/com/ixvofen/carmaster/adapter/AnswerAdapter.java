@@ -104,8 +104,7 @@ public class AnswerAdapter extends BaseAdapter {
         } else {
             holder = (AnswerViewHolder) convertView.getTag();
         }
-        // If the author is missing, nothing is cleared, so a recycled row keeps the previous row's
-        // name, intro and avatar.
+        // If the author is missing, the row shows the default avatar and no name or intro.
         if (users != null && users.size() > 0) {
             UserEntity user = users.get(answer.getUser_id());
             if (user != null) {
@@ -114,6 +113,10 @@ public class AnswerAdapter extends BaseAdapter {
                 imageLoader.displayImage("http://api.qa-service.example/media/show_image/"
                         + user.getAvatar() + "/300", holder.avatarView,
                         displayOptions);
+            } else {
+                holder.nicknameView.setText("");
+                holder.introView.setText("");
+                imageLoader.displayImage(null, holder.avatarView, displayOptions);
             }
         }
         holder.replyDetailView.setText(answer.getContent());

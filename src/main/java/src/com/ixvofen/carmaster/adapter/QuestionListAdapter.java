@@ -292,7 +292,7 @@ public class QuestionListAdapter extends BaseAdapter {
                 holder.acceptButton.setOnClickListener(new AdoptAnswerListener(
                         this,question,answer));
                 // Falls back to the question author when the answer author is missing. If neither
-                // is in users, responseUser is null and getAvatar throws.
+                // is in users, the row shows the default avatar and no name or intro.
                 if (users != null && users.size() > 0) {
                     UserEntity responseUser;
                     if (users.containsKey(answer.getUser_id())) {
@@ -300,12 +300,18 @@ public class QuestionListAdapter extends BaseAdapter {
                     } else {
                         responseUser = users.get(question.getUser_id());
                     }
-                    imageLoader.displayImage(
-                            "http://api.qa-service.example/media/show_image/"
-                                    + responseUser.getAvatar() + "/300",
-                            holder.avatarView, displayOptions);
-                    holder.nicknameView.setText(responseUser.getNickname());
-                    holder.introView.setText(responseUser.getIntro());
+                    if (responseUser != null) {
+                        imageLoader.displayImage(
+                                "http://api.qa-service.example/media/show_image/"
+                                        + responseUser.getAvatar() + "/300",
+                                holder.avatarView, displayOptions);
+                        holder.nicknameView.setText(responseUser.getNickname());
+                        holder.introView.setText(responseUser.getIntro());
+                    } else {
+                        imageLoader.displayImage(null, holder.avatarView, displayOptions);
+                        holder.nicknameView.setText("");
+                        holder.introView.setText("");
+                    }
                 }
 
             } else {
