@@ -285,6 +285,12 @@ public class QuestionAdapter extends BaseAdapter {
             holder.nickname.setVisibility(View.VISIBLE);
             holder.intro.setVisibility(View.VISIBLE);
         } else {
+            // Without user info the row still shows the question's title, state and time.
+            holder.titleText.setText(question.getDescription());
+            holder.stateText.setText(question.getBest_answer() == 0 ? "未解决" : "已解决");
+            holder.stateText.setTextColor(activity.getResources().getColorStateList(question.getBest_answer() == 0
+                ? R.color.text_red_white_selector : R.color.text_cyan_white_selector));
+            holder.dateTime.setTime(question.getDateadd());
             holder.nickname.setVisibility(View.GONE);
             holder.intro.setVisibility(View.GONE);
         }

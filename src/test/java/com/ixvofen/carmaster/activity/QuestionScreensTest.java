@@ -293,13 +293,13 @@ public class QuestionScreensTest {
 		assertTrue(activity.noMoreData);
 	}
 
-	/** Both question adapters on an answer whose author and asker are both missing from users. */
+	/** Both question adapters, with and without content, on an answer whose author and asker are both missing from users. */
 	@Test
 	public void questionRowsShowTheQuestionWithoutItsUsers() throws Exception {
 		List<QuestionEntity> questions = JSON.parseArray("[{\"id\":1,\"user_id\":1,\"description\":\"换机油\",\"dateadd\":\"2024-05-01 08:00:00\","
 				+ "\"answers\":[{\"id\":2,\"user_id\":2,\"content\":\"五千公里\",\"dateadd\":\"2024-05-01 09:00:00\"}],\"users\":{\"3\":{\"id\":3,\"nickname\":\"张工\"}}}]", QuestionEntity.class);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		for (boolean content : new boolean[] { true }) {
+		for (boolean content : new boolean[] { true, false }) {
 			QuestionAdapter adapter = new QuestionAdapter(activity, content, false);
 			adapter.setQuestions(questions);
 			for (BaseAdapter each : new BaseAdapter[] { adapter, new QuestionListAdapter(activity, questions, content, false) }) {

@@ -32,7 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Question list used with different flags. showContent turns on author, state and answer preview.
+ * Question list used with different flags. showContent turns on the authors, the attachment
+ * marker and the answer preview; title, state and time always show.
  * showLastMessage previews an answer's last message instead of its content. showAcceptButton
  * allows the accept button. answerIds holds unread answer ids, which drive the red dot.
  */
@@ -321,6 +322,12 @@ public class QuestionListAdapter extends BaseAdapter {
             holder.nicknameView.setVisibility(View.VISIBLE);
             holder.introView.setVisibility(View.VISIBLE);
         } else {
+            // Without content the row still shows the question's title, state and time.
+            holder.titleView.setText(question.getDescription());
+            holder.stateQuestionView.setText(question.getBest_answer() == 0 ? "未解决" : "已解决");
+            holder.stateQuestionView.setTextColor(activity.getResources().getColorStateList(question.getBest_answer() == 0
+                    ? R.color.text_red_white_selector : R.color.text_cyan_white_selector));
+            holder.timeView.setTime(question.getDateadd());
             holder.nicknameView.setVisibility(View.GONE);
             holder.introView.setVisibility(View.GONE);
         }
