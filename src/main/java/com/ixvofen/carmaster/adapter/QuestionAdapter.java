@@ -139,8 +139,9 @@ public class QuestionAdapter extends BaseAdapter {
             Map<Integer, UserEntity> users = question.getUsers();
             UserEntity user = null;
 
-            // The top nickname is set only when the asker is in the users map and someone is
-            // logged in. On the current user's own questions, their own nickname is used.
+            // The top nickname is the asker's, empty when the asker is not in the users map. On the
+            // current user's own questions, their own nickname is used.
+            holder.nicknameTop.setText("");
             if (users != null && users.size() > 0 && users.containsKey(question.getUser_id())) {
                 user = users.get(question.getUser_id());
                 Logger.info("用户名：" + user.getNickname());
@@ -151,6 +152,8 @@ public class QuestionAdapter extends BaseAdapter {
                 	}else {
                 		holder.nicknameTop.setText(user.getNickname());
 					}
+                } else {
+                    holder.nicknameTop.setText(user.getNickname());
                 }
             }
             

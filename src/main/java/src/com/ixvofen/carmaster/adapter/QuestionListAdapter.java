@@ -179,6 +179,7 @@ public class QuestionListAdapter extends BaseAdapter {
                 position, holder));
         if (showContent) {
             Map<Integer, UserEntity> users = question.getUsers();
+            holder.nicknameTopView.setText("");
             // The current user must be non-null here. This value is replaced below when the asker
             // is found in users.
             if (showLastMessage) {
@@ -199,6 +200,8 @@ public class QuestionListAdapter extends BaseAdapter {
                             holder.nicknameTopView.setText(questionUser
                                     .getNickname());
                         }
+                    } else {
+                        holder.nicknameTopView.setText(questionUser.getNickname());
                     }
                 }
             }
