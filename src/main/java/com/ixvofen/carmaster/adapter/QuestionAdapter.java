@@ -213,6 +213,8 @@ public class QuestionAdapter extends BaseAdapter {
                         } else {
                             holder.responseDetail.setText(msgContent);
                         }
+                    } else {
+                        holder.responseDetail.setText("");
                     }
                 } else {
                     String msgContent = answer.getContent();

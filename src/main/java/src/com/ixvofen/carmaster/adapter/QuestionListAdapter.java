@@ -254,6 +254,8 @@ public class QuestionListAdapter extends BaseAdapter {
                         } else {
                             holder.responseDetailView.setText(content);
                         }
+                    } else {
+                        holder.responseDetailView.setText("");
                     }
                 } else {
                     String content = answer.getContent();
