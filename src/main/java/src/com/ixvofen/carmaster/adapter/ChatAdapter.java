@@ -177,10 +177,10 @@ public class ChatAdapter extends BaseAdapter {
                         .split("\"")[1];
                 int width = Integer.parseInt(widthString);
                 // Widths above 390 are divided by 1.2 until they fit, e.g. 600 → 500 → 416 → 346.
-                // Sizes with width 390 or less are kept unchanged. Height is set from the same
-                // value as width on each pass.
+                // Sizes with width 390 or less are kept unchanged. Height is divided along with
+                // width on each pass, so the photo keeps its proportions.
                 while (width > 390) {
-                    height = (int) (width / 1.2);
+                    height = (int) (height / 1.2);
                     width = (int) (width / 1.2);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.photoView
