@@ -183,7 +183,8 @@ public class ResponseDetailActivityTest {
 	@Test
 	public void tappingAChatPictureOpensTheGallery() throws Exception {
 		ResponseDetailActivity activity = open(asker);
-		socket(expert.getToken()).send(add(answerId, "<media id=\"3\" width=\"64\" height=\"64\">"));
+		WebSocketClient answerer = socket(expert.getToken());
+		answerer.send(add(answerId, "<media id=\"3\" width=\"64\" height=\"64\">"));
 		Backend.waitUntil(() -> activity.chatAdapter.getCount() == 2);
 		activity.chatAdapter.getView(1, null, activity.chatListView).findViewById(R.id.iv_photo).performClick();
 
@@ -196,6 +197,12 @@ public class ResponseDetailActivityTest {
 			return photo != null && ((PhotoView) photo).getDrawable() instanceof BitmapDrawable;
 		});
 		assertTrue(shown.getWindow().getDecorView().findViewById(android.R.id.content).getBackground() != null);
+
+		answerer.send(add(answerId, "<img>http://img.example/brake.jpg")); // a picture by its own URL
+		Backend.waitUntil(() -> activity.chatAdapter.getCount() == 3);
+		activity.chatAdapter.getView(2, null, activity.chatListView).findViewById(R.id.iv_photo).performClick();
+		assertEquals("[http://img.example/brake.jpg]", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+				.getStringArrayListExtra("url_list").toString());
 	}
 
 	@Test

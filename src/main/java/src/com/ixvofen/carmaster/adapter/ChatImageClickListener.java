@@ -34,8 +34,9 @@ class ChatImageClickListener implements View.OnClickListener{
         ArrayList images = new ArrayList<String>();
         Logger.info("聊天页的图片：" + chat.getContent());
         // The id comes from the message's "<media" id attribute, parsed the same way as in
-        // ChatAdapter. No size suffix is appended here.
-        images.add("http://api.qa-service.example/media/show_image/" + RegexUtils.extractIdAttributes(chat.getContent()).split("\"")[1]);
+        // ChatAdapter. No size suffix is appended here. An "<img>" message holds its URL itself.
+        images.add(chat.getContent().startsWith("<img") ? chat.getContent().replace("<img>", "")
+                : "http://api.qa-service.example/media/show_image/" + RegexUtils.extractIdAttributes(chat.getContent()).split("\"")[1]);
         Intent intent = GalleryAnimationActivity.createIntent(images, animations, 0);
         // NEW_TASK is added because the adapter's context is not guaranteed to be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
