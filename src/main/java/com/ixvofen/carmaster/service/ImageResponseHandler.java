@@ -21,10 +21,16 @@ import org.apache.http.Header;
 class ImageResponseHandler extends AsyncHttpResponseHandler {
 
         final SendQuestionService service;
+        final String description;
+        final String category;
+        final int draftId;
 
-        ImageResponseHandler(SendQuestionService service) {
+        ImageResponseHandler(SendQuestionService service, String description, String category, int draftId) {
             super();
             this.service = service;
+            this.description = description;
+            this.category = category;
+            this.draftId = draftId;
         }
 
         @Override
@@ -36,7 +42,7 @@ class ImageResponseHandler extends AsyncHttpResponseHandler {
                         MessageEntity.class);
                 if (me.getResult()) {
                     // 上传图片成功，将id作为参数发布问题
-                    service.postQuestion(me.getMedia_id());
+                    service.postQuestion(me.getMedia_id(), description, category, draftId);
                 } else {
                     // When the server refuses the image, the question is not posted at all.
                     ToastUtils.showShort(me.getMsg());
@@ -58,7 +64,7 @@ class ImageResponseHandler extends AsyncHttpResponseHandler {
                 Intent intent = new Intent(service.getApplication(), TroubleInputActivity.class);
                 // Same as a failed question: the input screen reopens with the category so the
                 // user can resend.
-                intent.putExtra("question_type", service.category);
+                intent.putExtra("question_type", category);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(intent);
                 ToastUtils.showShort("发送失败，请重试");

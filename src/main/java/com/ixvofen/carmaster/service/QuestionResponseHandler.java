@@ -18,16 +18,19 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.Header;
 
 /**
- * Handles the question/add reply. It reads draftId and category from the service, so both must be
- * set before the request goes out.
+ * Handles the question/add reply. It keeps the draftId and category of its own send.
  */
 class QuestionResponseHandler extends AsyncHttpResponseHandler {
 
         final SendQuestionService service;
+        final String category;
+        final int draftId;
 
-        QuestionResponseHandler(SendQuestionService service) {
+        QuestionResponseHandler(SendQuestionService service, String category, int draftId) {
             super();
             this.service = service;
+            this.category = category;
+            this.draftId = draftId;
         }
 
         @Override
@@ -38,11 +41,11 @@ class QuestionResponseHandler extends AsyncHttpResponseHandler {
                 MessageEntity me = JSON.parseObject(content,
                         MessageEntity.class);
                 if (me.getResult()) {
-                    Logger.info("draft_id : " + service.draftId);
+                    Logger.info("draft_id : " + draftId);
                     // 0 is the value when no draft_id extra arrived, so no draft is deleted.
-                    if (service.draftId != 0) {
+                    if (draftId != 0) {
                         // 删除草稿
-                        DraftDao.getInstance().deleteDraftById("" + service.draftId);
+                        DraftDao.getInstance().deleteDraftById("" + draftId);
                     }
 
                     // 发布成功后进入我的问题界面
@@ -70,7 +73,7 @@ class QuestionResponseHandler extends AsyncHttpResponseHandler {
             // On failure the input screen reopens with the same category so the user can send
             // again.
             Intent intent = new Intent(service.getApplication(), TroubleInputActivity.class);
-            intent.putExtra("question_type", service.category);
+            intent.putExtra("question_type", category);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent);
             ToastUtils.showShort("发送失败，请重试");

@@ -49,7 +49,7 @@ public class SendQuestionService extends Service {
         if (!(imagePath == null || TextUtils.isEmpty(imagePath))) {
             uploadImage(imagePath);
         } else { // 没有图片，直接发问题
-            postQuestion("");
+            postQuestion("", description, category, draftId);
         }
         // If the service is killed, it restarts with the same intent, so the whole send can run
         // again.
@@ -57,9 +57,10 @@ public class SendQuestionService extends Service {
     }
 
     /**
-     * Package-visible so ImageResponseHandler can call it once the image upload succeeds.
+     * Package-visible so ImageResponseHandler can call it once the image upload succeeds. It takes
+     * the send's own values, since a later start overwrites the fields while an upload is pending.
      */
-    final void postQuestion(String imgId) {
+    final void postQuestion(String imgId, String description, String category, int draftId) {
         AsyncHttpClient client = HttpClientFactory.createClient();
         RequestParams params = new RequestParams();
         params.put("title", description);// 用description充当title
@@ -68,7 +69,7 @@ public class SendQuestionService extends Service {
         params.put("tag", "");
         params.put("attachment", imgId);
         client.post("http://api.service.example/question/add", params,
-                new QuestionResponseHandler(this));
+                new QuestionResponseHandler(this, category, draftId));
     }
 
     private void uploadImage(String imagePath) {
@@ -86,7 +87,7 @@ public class SendQuestionService extends Service {
             params.put("blob", imageFile);
             Logger.info("上传图片参数：" + params.toString());
             client.post("http://api.service.example/media/upload_image", params,
-                    new ImageResponseHandler(this));
+                    new ImageResponseHandler(this, description, category, draftId));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -149,6 +150,24 @@ public class QuestionScreensTest {
 		assertEquals("闯黄灯扣分吗", ((EditText) again.findViewById(R.id.et_description)).getText().toString());
 		again.findViewById(R.id.button_close).performClick();
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void aSecondSendDuringAPictureUploadKeepsEachQuestionsOwnText() throws Exception {
+		String token = Qa.signIn(null);
+		File picture = new File(app.getCacheDir(), "first.png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+		SendQuestionService service = Robolectric.setupService(SendQuestionService.class);
+		service.onStartCommand(new Intent().putExtra("description", "雨刮器异响").putExtra("category", "2")
+				.putExtra("image_path", "file://" + picture), 0, 1);
+		service.onStartCommand(new Intent().putExtra("description", "机油多久换").putExtra("category", "3"), 0, 2);
+		for (int i = 0; i < 2; i++)
+			Backend.waitUntil(() -> shadowOf(app).getNextStartedActivity() != null);
+
+		JSONObject withPicture = Backend.call(token, "/question/mine", "offset", 0).getJSONArray("data").getJSONObject(0);
+		assertNotEquals("", withPicture.getString("attachment"));
+		assertEquals("雨刮器异响", withPicture.getString("description"));
+		assertEquals("2", withPicture.getString("category"));
 	}
 
 	@Test
