@@ -43,7 +43,8 @@ class QuestionListRefreshHandler extends AsyncHttpResponseHandler {
                 fragment.showQuestions(fragment.questions);
                 // A refresh starts again from the first page, so paging is enabled again.
                 fragment.canLoadMore = true;
-                fragment.updateFooter(0, true, fragment.getString(R.string.message_footer_load_more));
+                if (fragment.isAdded())
+                    fragment.updateFooter(0, true, fragment.getString(R.string.message_footer_load_more));
             } else {
                 Logger.info("JSON 解析失败...");
             }
@@ -61,6 +62,8 @@ class QuestionListRefreshHandler extends AsyncHttpResponseHandler {
         // Unlike the full-load handler, a refresh failure shows the error view even when the list
         // already holds items.
         fragment.hideLoading();
+        if (!fragment.isAdded())
+            return;
         fragment.showFragment(fragment.errorFragment);
         fragment.errorShown = true;
         if (errorView != null) {

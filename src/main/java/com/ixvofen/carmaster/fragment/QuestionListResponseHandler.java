@@ -61,7 +61,7 @@ class QuestionListResponseHandler extends AsyncHttpResponseHandler {
         fragment.firstLoading = false;
         fragment.hideLoading();
         // 如果 listview 中有数据，就保持显示；否则显示错误
-        if (fragment.adapter.getCount() == 0) {
+        if (fragment.isAdded() && fragment.adapter.getCount() == 0) {
             fragment.showFragment(fragment.errorFragment);
             fragment.errorShown = true;
             if (errorView != null) {

@@ -32,8 +32,9 @@ class QuestionLoadMoreHandler extends AsyncHttpResponseHandler {
                 // A null or empty page ends paging. The footer shows "no more content" and the
                 // scroll listener stops requesting.
                 if (jsonEntity.getData() == null || jsonEntity.getData().size() == 0) {
-                    fragment.updateFooter(0, false,
-                            fragment.getString(R.string.message_footer_no_more_content));
+                    if (fragment.isAdded())
+                        fragment.updateFooter(0, false,
+                                fragment.getString(R.string.message_footer_no_more_content));
                     fragment.canLoadMore = false;
                 } else {
                     // A non-empty page is appended and paging is re-enabled. The adapter is

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +198,26 @@ public class QuestionScreensTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.rl_top).performClick();
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+	}
+
+	@Test
+	public void repliesArrivingAfterTheCategoryIsLeftAreDropped() throws Exception {
+		Backend.call(Qa.signIn(null), "/question/add", "title", "新车磨合期", "description", "新车磨合期", "category", "1", "tag", "", "attachment", "");
+		ActivityController<QuestionTypeActivity> screen = Robolectric.buildActivity(QuestionTypeActivity.class,
+				new Intent(app, QuestionTypeActivity.class).putExtra("title", "买车").putExtra("position", "1")).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.listview);
+		Backend.waitUntil(() -> list.getAdapter().getCount() > 1);
+		int[] shown = new int[1];
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				shown[0]++;
+			}
+		});
+		scrollToEnd(list); // the next page, which is empty
+		((com.ixvofen.carmaster.fragment.QuestionTypeFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+		screen.pause().stop().destroy(); // left before either reply
+		Backend.waitUntil(() -> shown[0] == 2);
 	}
 
 	@Test
