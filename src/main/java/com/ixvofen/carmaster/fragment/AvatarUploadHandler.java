@@ -42,12 +42,14 @@ final class AvatarUploadHandler extends AsyncHttpResponseHandler {
                 avatarFile.delete();
 
             } else { // 返回错误
+                MineFragment.loadingDialog.dismiss();
                 ToastUtils.showShort(responseEntity.getMsg());
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(statusCode, headers, responseBody, e);
         }
     }
 

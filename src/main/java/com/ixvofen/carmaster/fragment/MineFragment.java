@@ -332,6 +332,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 					params, new AvatarUploadHandler(imageFile));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			loadingDialog.dismiss();
 		}
 
 	}

@@ -26,9 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
-/** The Mine tab: password login, third-party login and logout against the stand-in. */
+/** The Mine tab: password login, third-party login, logout and the avatar upload against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -93,6 +94,16 @@ public class MineTabTest {
 		assertEquals("", Preferences.getString2(host, "user_token", ""));
 		assertNull(alias());
 		assertFalse(host.getSharedPreferences("umeng_socialize_oauth", Context.MODE_PRIVATE).contains("WEIXIN"));
+	}
+
+	@Test
+	public void aRefusedOrUnreadableAvatarUploadClosesTheDialog() throws Exception {
+		MineHost.open().login("13800000001", "123456");
+		for (String reply : new String[] { "{\"result\":false,\"msg\":\"没有收到图片\"}", "oops" }) {
+			MineFragment.loadingDialog.show();
+			new AvatarUploadHandler(new File("picked_image")).onSuccess(200, null, reply.getBytes());
+			assertFalse(reply, MineFragment.loadingDialog.isShowing());
+		}
 	}
 
 	private static String alias() throws Exception {
