@@ -47,12 +47,14 @@ class QuestionListRefreshHandler extends AsyncHttpResponseHandler {
                     fragment.updateFooter(0, true, fragment.getString(R.string.message_footer_load_more));
             } else {
                 Logger.info("JSON 解析失败...");
+                onFailure(statusCode, headers, responseBody, null);
             }
         } catch (UnsupportedEncodingException e) {
             fragment.stopRefreshDelayed();
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(statusCode, headers, responseBody, e);
         }
         fragment.stopRefreshDelayed();
     }

@@ -47,12 +47,14 @@ class QuestionListResponseHandler extends AsyncHttpResponseHandler {
 
             } else {
                 Logger.info("JSON 解析失败...");
+                onFailure(statusCode, headers, responseBody, null);
             }
         } catch (UnsupportedEncodingException e) {
             fragment.stopRefreshDelayed();
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(statusCode, headers, responseBody, e);
         }
     }
 

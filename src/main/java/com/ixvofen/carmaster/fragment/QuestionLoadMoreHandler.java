@@ -46,11 +46,13 @@ class QuestionLoadMoreHandler extends AsyncHttpResponseHandler {
 
             } else {
                 Logger.info("JSON 解析失败...");
+                onFailure(statusCode, headers, responseBody, null);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(statusCode, headers, responseBody, e);
         }
     }
 
