@@ -52,6 +52,7 @@ class ImageResponseHandler extends AsyncHttpResponseHandler {
             }
              catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 

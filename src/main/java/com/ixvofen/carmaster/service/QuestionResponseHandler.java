@@ -64,6 +64,7 @@ class QuestionResponseHandler extends AsyncHttpResponseHandler {
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 

@@ -90,6 +90,7 @@ public class SendQuestionService extends Service {
                     new ImageResponseHandler(this, description, category, draftId));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new ImageResponseHandler(this, description, category, draftId).onFailure(0, null, null, e);
         }
     }
 
