@@ -81,8 +81,7 @@ public class ConvertUriToCachePathAsyncTaskFragment extends Fragment {
             // This stays null when there is no cache path, on an IOException, or when the image
             // check fails. Null is the failure signal for onPostExecute.
             String cachePath = null;
-            try {
-                InputStream stream = resolver.openInputStream(uri);
+            try (InputStream stream = resolver.openInputStream(uri)) {
                 String path = FileUtils.getCacheFilePath();
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path);
