@@ -35,11 +35,12 @@ class UploadResponseHandler extends AsyncHttpResponseHandler {
                     ToastUtils.showShort(me.getMsg());
                 }
             } catch (UnsupportedEncodingException e) {
-                // Decode and parse errors are only printed, and the callback is not called.
+                // Neither error calls the callback; a parse error fails as the upload does.
                 e.printStackTrace();
             }
              catch (JSONException e) {
                 e.printStackTrace();
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 
