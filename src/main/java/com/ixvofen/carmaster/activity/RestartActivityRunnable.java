@@ -23,11 +23,6 @@ class RestartActivityRunnable implements Runnable {
     +=========================================================================*/
     @Override
     public void run() {
-        // 直接重新开启自身...
-        activity.finish();
-        // The same intent is reused, so the new instance gets the same extras.
-        activity.startActivity(activity.getIntent());
-
         // recreate only exists from Honeycomb on. Older versions finish the activity and start it
         // again with its intent.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {

@@ -3,6 +3,7 @@ package com.ixvofen.carmaster.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -286,6 +287,16 @@ public class MainActivityTest {
 		controller.pause().resume();
 		ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertNotSame(tabs, MainActivity.tabManager);
+	}
+
+	@Test
+	public void aRestartRebuildsTheScreenOnce() throws Exception {
+		launch();
+		TabHost.OnTabChangeListener tabs = MainActivity.tabManager;
+		activity.runDelayed();
+		ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertNotSame(tabs, MainActivity.tabManager);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
