@@ -69,8 +69,9 @@ public class CarMasterApplication extends Application {
 		QuestionTypeDBEntity cached = QuestionTypeDao.findQuestionType();
 		if (cached != null) {
 			QuestionTypeJSON json = JSON.parseObject(cached.getCategory_json(), QuestionTypeJSON.class);
-			// A reply whose result was false is cached too; it is skipped as the handler skips it.
-			if (json.getResult()) {
+			// A reply whose result was false, or without a nested map, is cached too; it is skipped
+			// as the handler skips it.
+			if (json.getResult() && json.getNest() != null) {
 				flatQuestionTypes = json.getFlat();
 				nestQuestionTypes = json.getNest();
 			}

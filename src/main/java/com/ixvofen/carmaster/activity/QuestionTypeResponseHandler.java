@@ -3,6 +3,7 @@ package com.ixvofen.carmaster.activity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.database.QuestionTypeDao;
 import com.ixvofen.carmaster.entity.QuestionType;
@@ -36,6 +37,7 @@ class QuestionTypeResponseHandler extends AsyncHttpResponseHandler {
             response = new String(bytes, "UTF-8");
             // An empty body leaves the cached categories untouched.
             if (!TextUtils.isEmpty(response)) {
+                QuestionTypeJSON questionTypeJSONEntity = JSON.parseObject(response, QuestionTypeJSON.class);
                 //保存到本地数据库
                 QuestionTypeDBEntity questionTypeDBEntity = new QuestionTypeDBEntity();
                 // A null version is stored as "0.1".
@@ -45,13 +47,13 @@ class QuestionTypeResponseHandler extends AsyncHttpResponseHandler {
                     questionTypeDBEntity.setCategory_version("0.1");
                 }
                 questionTypeDBEntity.setCategory_json(response);
-                // The raw JSON is saved before parsing and before the result check, so a body
-                // whose result is false is still cached.
+                // The raw JSON is saved once it parses, before the result check, so a body whose
+                // result is false is still cached.
                 QuestionTypeDao.saveQuestionType(questionTypeDBEntity);
 
-                QuestionTypeJSON questionTypeJSONEntity = JSON.parseObject(response, QuestionTypeJSON.class);
-                // Only a true result replaces the application's flat and nested category maps.
-                if (questionTypeJSONEntity.getResult()) {
+                // Only a true result with a nested map replaces the application's flat and nested
+                // category maps.
+                if (questionTypeJSONEntity.getResult() && questionTypeJSONEntity.getNest() != null) {
                     Map<Integer, QuestionType> flat = questionTypeJSONEntity.getFlat();
                     Map<Integer, QuestionType> nest = questionTypeJSONEntity.getNest();
 
@@ -64,6 +66,8 @@ class QuestionTypeResponseHandler extends AsyncHttpResponseHandler {
                 }
             }
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

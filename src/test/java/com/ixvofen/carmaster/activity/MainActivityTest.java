@@ -105,6 +105,12 @@ public class MainActivityTest {
 		Backend.waitUntil(() -> "1".equals(CarMasterApplication.getInstance().getCategoryVersion()));
 		assertEquals(11, CarMasterApplication.getInstance().getNestQuestionTypes().size());
 		assertTrue(CarMasterApplication.getUnreadEntity().getMy_question().isEmpty());
+		// An error page is not cached; a reply without the nested map replaces no categories, now or at the next start.
+		new QuestionTypeResponseHandler(activity, "2").onSuccess(200, null, "<html>".getBytes());
+		assertEquals("1", CarMasterApplication.getInstance().getCategoryVersion());
+		new QuestionTypeResponseHandler(activity, "3").onSuccess(200, null, "{\"result\":true,\"flat\":{}}".getBytes());
+		RuntimeEnvironment.getApplication().onCreate();
+		assertEquals(11, CarMasterApplication.getInstance().getNestQuestionTypes().size());
 
 		MainActivity.tabManager.onTabChanged("我的");
 		ShadowLooper.idleMainLooper();
