@@ -5,11 +5,13 @@ import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.log.Logger;
+import com.ixvofen.carmaster.entity.QuestionEntity;
 import com.ixvofen.carmaster.entity.QuestionListJSONEntity;
 import com.ixvofen.carmaster.util.UnreadHelper;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -42,9 +44,9 @@ class QuestionMineRefreshHandler extends AsyncHttpResponseHandler {
             UnreadHelper.showUnread(jsonEntity.getUnread());
 
             if (jsonEntity.getResult()) {
-                // Replaces the list instead of appending to it, and may set it to null when the
-                // reply has no data. Later load-more pages are added to this new list.
-                activity.questions = jsonEntity.getData();
+                // Replaces the list instead of appending to it, with an empty one when the reply
+                // has no data. Later load-more pages are added to this new list.
+                activity.questions = jsonEntity.getData() != null ? jsonEntity.getData() : new ArrayList<QuestionEntity>();
                 List<Integer> mineQuestions = CarMasterApplication.getUnreadEntity().getMy_question();
 
                 // 绑定问题列表到视图

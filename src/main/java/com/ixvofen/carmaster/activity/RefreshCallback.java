@@ -5,12 +5,14 @@ import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.log.Logger;
+import com.ixvofen.carmaster.entity.QuestionEntity;
 import com.ixvofen.carmaster.entity.QuestionListJSONEntity;
 import com.ixvofen.carmaster.util.ToastUtils;
 import com.ixvofen.carmaster.util.UnreadHelper;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -47,9 +49,8 @@ class RefreshCallback extends AsyncHttpResponseHandler {
             // Unread counts are shown even when result is false.
             UnreadHelper.showUnread(listEntity.getUnread());
             if (listEntity.getResult()) {
-                // Replaces the list as a whole. The data may be null, which the footer check below
-                // allows for.
-                activity.questions = listEntity.getData();
+                // Replaces the list as a whole, with an empty one when the reply has no data.
+                activity.questions = listEntity.getData() != null ? listEntity.getData() : new ArrayList<QuestionEntity>();
                 List<Integer> ids = CarMasterApplication.getUnreadEntity().getMy_answer();
                 activity.applyQuestions(activity.questions);
                 activity.adapter.setQuestions(activity.questions);

@@ -54,7 +54,7 @@ class UserQuestionsCallback extends AsyncHttpResponseHandler {
             if (listEntity.getResult()) {
                 // Replacing activity.questions keeps QuestionItemClickListener's pos pointing at
                 // the same entries as these rows.
-                activity.questions = listEntity.getData();
+                activity.questions = listEntity.getData() != null ? listEntity.getData() : new ArrayList<QuestionEntity>();
                 // 取出标题，封装标题列表到适配器中
                 for (QuestionEntity questionEntity : activity.questions) {
                     stringList.add(questionEntity.getDescription());

@@ -69,6 +69,9 @@ public class QuestionScreensTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	/** A list reply whose result is true but that carries no data. */
+	private static final byte[] NO_ROWS = "{\"result\":true}".getBytes();
+
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
 	}
@@ -332,6 +335,11 @@ public class QuestionScreensTest {
 		scrollToEnd(activity.listView);
 		Backend.waitUntil(() -> footer(activity.footerView).equals(activity.getString(R.string.message_footer_no_more_content)));
 		assertTrue(activity.noMoreData);
+
+		// A refresh whose reply has no rows leaves an empty list; scrolling it loads the first page.
+		new QuestionMineRefreshHandler(activity).onSuccess(200, null, NO_ROWS);
+		scrollToEnd(activity.listView);
+		Backend.waitUntil(() -> activity.questions.size() == 20);
 	}
 
 	/** Both question adapters, with and without content, on an answer whose author and asker are both missing from users. */
@@ -366,6 +374,9 @@ public class QuestionScreensTest {
 		assertEquals(questionId, mine.questions.get(0).getId());
 		assertEquals(View.GONE, mine.loadingView.getVisibility());
 		assertEquals(1, mine.adapter.getCount());
+		new RefreshCallback(mine).onSuccess(200, null, NO_ROWS);
+		scrollToEnd(mine.listView);
+		Backend.waitUntil(() -> mine.questions.size() == 1);
 	}
 
 	/** The expert page of a seeded expert, opened as the home list does. */
@@ -401,6 +412,8 @@ public class QuestionScreensTest {
 	public void anExpertWithoutQuestionsShowsTheEmptyView() throws Exception {
 		UserDetailActivity activity = expertPage("13800000002");
 		assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+		assertEquals(0, activity.listView.getCount());
+		new UserQuestionsCallback(activity).onSuccess(200, null, NO_ROWS);
 		assertEquals(0, activity.listView.getCount());
 	}
 }
