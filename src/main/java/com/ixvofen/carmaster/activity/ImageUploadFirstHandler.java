@@ -51,7 +51,7 @@ class ImageUploadFirstHandler extends AsyncHttpResponseHandler {
                     e.printStackTrace();
                 }
 
-                this.httpClient.post("http://api.autoqa.example/media/upload_image", params, new ImageUploadNextHandler(this));
+                this.httpClient.post("https://api.autoqa.example/media/upload_image", params, new ImageUploadNextHandler(this));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -86,7 +86,7 @@ public class RegisterRealName extends BaseActivity implements View.OnClickListen
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		client.post("http://api.autoqa.example/media/upload_image", params, new ImageUploadFirstHandler(this, client, dialog));
+		client.post("https://api.autoqa.example/media/upload_image", params, new ImageUploadFirstHandler(this, client, dialog));
 	}
 
 	/**
