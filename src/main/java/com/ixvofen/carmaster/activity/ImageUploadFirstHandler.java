@@ -52,10 +52,15 @@ class ImageUploadFirstHandler extends AsyncHttpResponseHandler {
                 }
 
                 this.httpClient.post("https://api.autoqa.example/media/upload_image", params, new ImageUploadNextHandler(this));
+            } else {
+                this.dialog.dismiss();
+                ToastUtils.showShort("图片上传失败");
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            this.dialog.dismiss();
+            ToastUtils.showShort("图片上传失败");
             e.printStackTrace();
         }
     }

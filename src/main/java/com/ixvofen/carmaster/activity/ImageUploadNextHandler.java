@@ -33,6 +33,9 @@ class ImageUploadNextHandler extends AsyncHttpResponseHandler {
                 // go to submitData, whose response handler closes the dialog.
                 parent.activity.attachmentPath += "," + message.getMedia_id();
                 parent.activity.submitData(parent.activity.attachmentPath, parent.dialog);
+            } else {
+                ToastUtils.showShort("图片上传失败");
+                parent.dialog.dismiss();
             }
         } catch (UnsupportedEncodingException e) {
             // A decoding or parse error ends the chain here, so the dialog is closed.

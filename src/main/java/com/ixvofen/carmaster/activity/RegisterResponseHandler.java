@@ -3,6 +3,7 @@ package com.ixvofen.carmaster.activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.prefs.Preferences;
@@ -33,7 +34,7 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int i, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
-            // Only the encoding exception is caught here. A parse error leaves this method.
+            // A parse error shows the same message as a failed request.
             MessageEntity result = JSON.parseObject(json, MessageEntity.class);
             if (result.getResult()) {
                 ToastUtils.showShort(result.getMsg());
@@ -76,6 +77,9 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
                 ToastUtils.showShort(result.getMsg());
             }
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            ToastUtils.showShort(activity.getString(R.string.message_request_failure));
             e.printStackTrace();
         }
     }

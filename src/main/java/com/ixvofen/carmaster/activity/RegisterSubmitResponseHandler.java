@@ -36,12 +36,14 @@ class RegisterSubmitResponseHandler extends AsyncHttpResponseHandler {
                 ToastUtils.showShort(message.getMsg());
             }
 
-            // Reached only after parsing succeeds. On a decoding or JSON error the exception is
-            // logged and this line is skipped.
+            // Reached only after parsing succeeds. On a JSON error the catch below closes the
+            // dialog as a failed request does.
             this.dialog.dismiss();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            this.dialog.dismiss();
+            ToastUtils.showShort("更新失败，请重试");
             e.printStackTrace();
         }
 

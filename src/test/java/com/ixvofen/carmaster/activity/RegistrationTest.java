@@ -14,6 +14,7 @@ import com.ixvofen.carmaster.MineHost;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.database.AccountDao;
 import com.ixvofen.carmaster.entity.UserEntity;
+import com.ixvofen.carmaster.libs.view.ActionSheetDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -126,6 +130,32 @@ public class RegistrationTest {
 
 		assertEquals(register.getString(R.string.message_register_username_exists), ShadowToast.getTextOfLatestToast());
 		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void refusedOrUnreadableRepliesEndTheStepWithAMessage() throws Exception {
+		Backend.start();
+		RegisterCheckCodeActivity checkCode = Robolectric.buildActivity(RegisterCheckCodeActivity.class).setup().get();
+		new RegisterResponseHandler(checkCode).onSuccess(200, null, "<html>".getBytes());
+		assertEquals(checkCode.getString(R.string.message_request_failure), ShadowToast.getTextOfLatestToast());
+
+		// A photo file gone before its upload: the stand-in refuses the upload, first or second.
+		File photo = File.createTempFile("photo", ".png");
+		photo.deleteOnExit();
+		Files.write(photo.toPath(), new byte[] { 1 });
+		RegisterRealName realName = Robolectric.buildActivity(RegisterRealName.class).setup().get();
+		for (String[] paths : new String[][] { { "/gone", photo.getPath() }, { photo.getPath(), "/gone" } }) {
+			ShadowToast.reset();
+			realName.certificatePath = paths[0];
+			realName.idCardPath = paths[1];
+			realName.findViewById(R.id.button_submit).performClick();
+			Backend.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+		}
+		ActionSheetDialog sheet = new ActionSheetDialog(realName);
+		sheet.show();
+		new ImageUploadFirstHandler(realName, null, sheet).onSuccess(200, null, "<html>".getBytes());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
