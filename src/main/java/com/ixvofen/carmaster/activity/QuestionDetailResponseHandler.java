@@ -109,6 +109,7 @@ class QuestionDetailResponseHandler extends AsyncHttpResponseHandler {
                 }
             } else {
                 ToastUtils.showShort(activity.detailResponse.getMessage());
+                activity.finishRefreshing();
                 return;
             }
         } catch (UnsupportedEncodingException e) {
