@@ -37,7 +37,7 @@ class LoadMoreCallback extends AsyncHttpResponseHandler {
             String json = new String(responseBody, "UTF-8");
             Logger.info("\u52a0\u8f7d\u66f4\u591a\uff1a" + json);
             QuestionListJSONEntity listEntity = JSON.parseObject(json, QuestionListJSONEntity.class);
-            if (listEntity.getResult()) {
+            if (listEntity != null && listEntity.getResult()) {
                 // A null or empty page means the server has nothing more, so the footer switches
                 // to the no-more-content text.
                 if (listEntity.getData() != null && listEntity.getData().size() != 0) {
@@ -54,10 +54,12 @@ class LoadMoreCallback extends AsyncHttpResponseHandler {
                 activity.adapter.notifyDataSetChanged();
             } else {
                 Logger.info("JSON \u89e3\u6790\u5931\u8d25...");
+                activity.setFooterState(1, false, activity.getString(R.string.message_footer_load_failure));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            activity.setFooterState(1, false, activity.getString(R.string.message_footer_load_failure));
             e.printStackTrace();
         }
     }

@@ -30,7 +30,7 @@ class QuestionMineLoadMoreHandler extends AsyncHttpResponseHandler {
             Logger.info("加载更多：" + json);
 
             QuestionListJSONEntity jsonEntity = JSON.parseObject(json, QuestionListJSONEntity.class);
-            boolean result = jsonEntity.getResult();
+            boolean result = jsonEntity != null && jsonEntity.getResult();
             if (result) {
                 // A null or empty page means there is nothing more to load. The flag set here
                 // makes the scroll listener show this footer instead of requesting again.
@@ -43,11 +43,15 @@ class QuestionMineLoadMoreHandler extends AsyncHttpResponseHandler {
                 // Runs in both branches, so the list redraws whether or not rows were appended.
                 activity.adapter.notifyDataSetChanged();
 
-            } else Logger.info("JSON 解析失败...");
+            } else {
+                Logger.info("JSON 解析失败...");
+                activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));
+            }
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));
             e.printStackTrace();
         }
     }
