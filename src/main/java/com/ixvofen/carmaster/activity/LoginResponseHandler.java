@@ -103,7 +103,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             ToastUtils.showShort(loginActivity.getString(R.string.message_json_error));
             e.printStackTrace();
         }
