@@ -34,12 +34,13 @@ class AnswerStatusResponseHandler extends AsyncHttpResponseHandler {
                 this.activity.uploadSuccess = false;
             }
 
-            // On a decoding or JSON error, uploadSuccess keeps its previous value and no toast
-            // appears.
+            // On a JSON error, uploadSuccess keeps its previous value and the catch below shows
+            // the failed request's toast.
             ToastUtils.showShort(message.getMsg());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            ToastUtils.showShort("请重试");
             e.printStackTrace();
         }
 
