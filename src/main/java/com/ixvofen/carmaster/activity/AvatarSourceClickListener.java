@@ -45,6 +45,7 @@ class AvatarSourceClickListener implements AdapterView.OnItemClickListener {
                     if (IntentUtil.isIntentResolvable(activity, takePictureIntent)) {
                         activity.startActivityForResult(takePictureIntent, 1);
                     } else {
+                        activity.getContentResolver().delete(activity.imageUri, null, null);
                         ToastUtils.showShort(R.string.message_dont_have_camera_app);
                     }
                 } else {

@@ -43,6 +43,7 @@ class AvatarSourceItemClickListener implements AdapterView.OnItemClickListener {
                         // We can create and resolve the camera_picture intent
                         activity.startActivityForResult(imageCaptureIntent, 601);
                     } else {
+                        activity.getContentResolver().delete(PersonalInfoActivity.imageFileUri, null, null);
                         ToastUtils.showShort(R.string.message_dont_have_camera_app);
                     }
                 } else {

@@ -40,8 +40,10 @@ class PhotoPickItemListener implements AdapterView.OnItemClickListener {
                     // instead.
                     if (IntentUtil.isIntentResolvable(this.activity, captureIntent))
                         this.activity.startActivityForResult(captureIntent, 1);
-                    else
+                    else {
+                        this.activity.getContentResolver().delete(this.activity.imageUri, null, null);
                         ToastUtils.showShort(R.string.message_dont_have_camera_app);
+                    }
                 } else {
                     ToastUtils.showShort(R.string.message_cannot_insert_album);
                 }

@@ -71,6 +71,7 @@ class PhotoPickerItemClickListener implements AdapterView.OnItemClickListener {
                 if (IntentUtil.isIntentResolvable(activity, intent)) {
                     activity.startActivityForResult(intent, 1);
                 } else {
+                    activity.getContentResolver().delete(activity.imageUri, null, null);
                     ToastUtils.showShort(R.string.message_dont_have_camera_app);
                 }
 

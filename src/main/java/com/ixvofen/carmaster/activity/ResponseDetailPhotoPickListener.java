@@ -37,8 +37,10 @@ class ResponseDetailPhotoPickListener implements AdapterView.OnItemClickListener
                     // instead.
                     if (IntentUtil.isIntentResolvable(this.activity, captureIntent))
                         this.activity.startActivityForResult(captureIntent, 1);
-                    else
+                    else {
+                        this.activity.getContentResolver().delete(this.activity.cameraImageUri, null, null);
                         ToastUtils.showShort(R.string.message_dont_have_camera_app);
+                    }
                 } else {
                     ToastUtils.showShort(R.string.message_cannot_insert_album);
                 }
