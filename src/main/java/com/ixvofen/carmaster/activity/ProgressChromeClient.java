@@ -33,6 +33,6 @@ class ProgressChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int progress) {
         // Called repeatedly while the page loads, each time with the WebView's current progress
         // value.
-        activity.setProgress(progress * 1000);
+        activity.setProgress(progress * 100);
     }
 }
