@@ -18,7 +18,7 @@ public class CityComparator implements Comparator {
 
     public int compareCities(GDCityEntiry lhs, GDCityEntiry rhs) {
         if (rhs.getSortLetters().equals("#")) { // 右侧为#，不交换
-            return -1;
+            return lhs.getSortLetters().equals("#") ? 0 : -1;
         } else if (lhs.getSortLetters().equals("#")) { // 左侧为#，交换
             return 1;
         }
