@@ -3,6 +3,7 @@ package com.ixvofen.carmaster.activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.database.AccountDao;
 import com.ixvofen.carmaster.entity.MessageEntity;
@@ -66,6 +67,9 @@ class AvatarUpdateHandler extends AsyncHttpResponseHandler {
             // Shows the server's message for both results.
             ToastUtils.showShort(entity.getMsg());
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            ToastUtils.showShort("提交失败，请重试");
             e.printStackTrace();
         }
     }

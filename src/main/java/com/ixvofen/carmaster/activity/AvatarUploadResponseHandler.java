@@ -1,6 +1,7 @@
 package com.ixvofen.carmaster.activity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.database.AccountDao;
 import com.ixvofen.carmaster.entity.MessageEntity;
@@ -51,6 +52,9 @@ class AvatarUploadResponseHandler extends AsyncHttpResponseHandler {
             // The server message is shown whether or not the upload succeeded.
             ToastUtils.showShort(messageEntity.getMsg());
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            ToastUtils.showShort("提交失败，请重试");
             e.printStackTrace();
         }
     }

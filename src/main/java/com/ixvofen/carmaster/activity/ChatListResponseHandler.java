@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.adapter.ChatAdapter;
 import com.ixvofen.carmaster.log.Logger;
@@ -71,6 +72,8 @@ class ChatListResponseHandler extends AsyncHttpResponseHandler {
                 this.activity.chatListView.setAdapter(this.activity.chatAdapter);
             }
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.database.AccountDao;
@@ -88,6 +89,9 @@ class NicknameUpdateHandler extends AsyncHttpResponseHandler {
             ToastUtils.showShort(entity.getMsg());
 
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            ToastUtils.showShort("提交失败，请重试");
             e.printStackTrace();
         }
     }

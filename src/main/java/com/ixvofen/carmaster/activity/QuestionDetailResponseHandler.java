@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.adapter.AnswerAdapter;
 import com.ixvofen.carmaster.log.Logger;
@@ -114,8 +115,11 @@ class QuestionDetailResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        // This is reached on success and after a decode error, but not when the result is false.
+        // This is reached on success and after a decode or parse error, but not when the result is
+        // false.
         activity.finishRefreshing();
     }
 

@@ -1,6 +1,7 @@
 package com.ixvofen.carmaster.activity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.util.ToastUtils;
@@ -44,6 +45,9 @@ class RoadConditionCallback extends AsyncHttpResponseHandler {
                 ToastUtils.showShort(messageEntity.getMsg());
             }
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            ToastUtils.showShort("\u83b7\u53d6\u5750\u6807\u5931\u8d25");
             e.printStackTrace();
         }
     }

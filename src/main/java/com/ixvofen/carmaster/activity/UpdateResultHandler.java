@@ -1,6 +1,7 @@
 package com.ixvofen.carmaster.activity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.entity.MessageEntity;
 import com.ixvofen.carmaster.util.ToastUtils;
@@ -44,6 +45,9 @@ class UpdateResultHandler extends AsyncHttpResponseHandler {
             }
 
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            ToastUtils.showShort(activity.getString(R.string.message_request_failure));
             e.printStackTrace();
         }
     }

@@ -1,6 +1,7 @@
 package com.ixvofen.carmaster.activity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.ixvofen.carmaster.R;
 import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.entity.MessageEntity;
@@ -35,6 +36,8 @@ class UsernameCheckHandler extends AsyncHttpResponseHandler {
                 owner.activity.nicknameEdit.setError("用户名已存在");
             }
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -316,8 +316,9 @@ public class MainActivityTest {
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/traffic/page/021"));
 
 		Preferences.putString2(activity, "city_code", "0999");
-		Robolectric.buildActivity(RoadConditionActivity.class, road).setup();
+		RoadConditionActivity unknown = Robolectric.buildActivity(RoadConditionActivity.class, road).setup().get();
 		Backend.waitUntil(() -> "暂不支持该城市的路况".equals(ShadowToast.getTextOfLatestToast()));
+		new RoadConditionCallback(unknown).onSuccess(200, null, "<html>".getBytes()); // an error page
 	}
 
 	@Test

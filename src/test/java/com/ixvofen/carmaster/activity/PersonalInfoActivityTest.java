@@ -115,6 +115,12 @@ public class PersonalInfoActivityTest {
 		assertEquals(stored.getFollow_city(), onServer.getString("follow_city"));
 		assertEquals(stored.getAvatar(), onServer.getString("avatar"));
 		assertEquals(stored.getFollow_category(), onServer.getString("follow_category"));
+
+		// An error page in place of a reply shows the failed request's message.
+		new UpdateResultHandler(info, 1).onSuccess(200, null, "<html>".getBytes());
+		assertEquals(info.getString(R.string.message_request_failure), ShadowToast.getTextOfLatestToast());
+		new AvatarUploadResponseHandler(info, "1").onSuccess(200, null, "<html>".getBytes());
+		assertEquals("提交失败，请重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String text(Activity screen, int id) {

@@ -253,6 +253,8 @@ public class QuestionScreensTest {
 		answer(expert, questionId, "再查点火线圈");
 		activity.onRefresh(); // pulled down
 		Backend.waitUntil(() -> activity.listView.getCount() == 3);
+		new QuestionDetailResponseHandler(activity, null, null, null, null, null, null).onSuccess(200, null, "<html>".getBytes());
+		assertEquals(3, activity.listView.getCount());
 
 		activity.listView.performItemClick(null, 1, 0);
 		Intent chat = shadowOf(app).getNextStartedActivity();

@@ -134,10 +134,17 @@ public class RegistrationTest {
 
 	@Test
 	public void refusedOrUnreadableRepliesEndTheStepWithAMessage() throws Exception {
-		Backend.start();
+		MineHost.open();
 		RegisterCheckCodeActivity checkCode = Robolectric.buildActivity(RegisterCheckCodeActivity.class).setup().get();
 		new RegisterResponseHandler(checkCode).onSuccess(200, null, "<html>".getBytes());
 		assertEquals(checkCode.getString(R.string.message_request_failure), ShadowToast.getTextOfLatestToast());
+		RegisterNicknameSettingActivity nickname = Robolectric.buildActivity(RegisterNicknameSettingActivity.class).setup().get();
+		new UsernameCheckHandler(new RegisterUsernameChecker(nickname)).onSuccess(200, null, "<html>".getBytes());
+		new NicknameUpdateHandler(nickname, "新手").onSuccess(200, null, "<html>".getBytes());
+		assertEquals("提交失败，请重试", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		new AvatarUpdateHandler(nickname, "1").onSuccess(200, null, "<html>".getBytes());
+		assertEquals("提交失败，请重试", ShadowToast.getTextOfLatestToast());
 
 		// A photo file gone before its upload: the stand-in refuses the upload, first or second.
 		File photo = File.createTempFile("photo", ".png");

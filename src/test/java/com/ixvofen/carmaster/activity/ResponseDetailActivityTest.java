@@ -107,6 +107,8 @@ public class ResponseDetailActivityTest {
 		Backend.waitUntil(() -> expertGot.size() == 1);
 		assertEquals("好的，谢谢", expertGot.get(0).getString("content"));
 		assertEquals(asker.getInfo().getId(), expertGot.get(0).getIntValue("user_id"));
+		new ChatListResponseHandler(activity).onSuccess(200, null, "<html>".getBytes()); // an error page keeps the lines
+		assertEquals(3, activity.chatAdapter.getCount());
 	}
 
 	@Test
