@@ -39,9 +39,9 @@ class LaunchResponseHandler extends AsyncHttpResponseHandler {
                     !messageEntity.getCategory_version().equals(CarMasterApplication.getInstance().getCategoryVersion())) {
                 // This is reached when the server's category version is missing or differs from
                 // the local one. The server value is passed on as is.
-                mainActivity.loadCategories(messageEntity.getCategory_version());
+                mainActivity.loadCategories(messageEntity == null ? null : messageEntity.getCategory_version());
             }
-            final String carMasterListResponse = messageEntity.getHomepage_expert();
+            final String carMasterListResponse = messageEntity == null ? null : messageEntity.getHomepage_expert();
             // Only a non-empty expert list overwrites the cached copy. Otherwise the home list
             // loads from what is already stored.
             if (carMasterListResponse != null && carMasterListResponse.length() > 0) {
@@ -57,7 +57,8 @@ class LaunchResponseHandler extends AsyncHttpResponseHandler {
 
         } catch (UnsupportedEncodingException | JSONException | NullPointerException e) {
             // Any decode, parse or null failure ends handling here, so the home list and unread
-            // counts are not refreshed.
+            // counts are not refreshed; an empty reply still loads the categories and the stored
+            // home list first.
             e.printStackTrace();
         }
     }
