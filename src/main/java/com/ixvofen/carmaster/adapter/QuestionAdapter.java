@@ -135,6 +135,21 @@ public class QuestionAdapter extends BaseAdapter {
         holder.topLayout.setOnClickListener(new QuestionClickListener2(this, position));
         holder.itemLayout.setOnClickListener(new ItemClickListener(position, holder));
 
+        holder.titleText.setText(question.getDescription());
+        // A best_answer of 0 means nothing is adopted, shown as unresolved in red. Any other
+        // value shows resolved in cyan.
+        if (question.getBest_answer() == 0) {
+            holder.stateText.setText("未解决");
+            holder.stateText.setTextColor(activity.getResources()
+                .getColorStateList(R.color.text_red_white_selector));
+        } else {
+            holder.stateText.setText("已解决");
+            holder.stateText.setTextColor(activity.getResources()
+                .getColorStateList(R.color.text_cyan_white_selector));
+        }
+
+        holder.dateTime.setTime(question.getDateadd());
+
         if (showUserInfo) {
             Map<Integer, UserEntity> users = question.getUsers();
             UserEntity user = null;
@@ -174,21 +189,6 @@ public class QuestionAdapter extends BaseAdapter {
                 e.printStackTrace();
                 holder.tagImage.setVisibility(View.GONE);
             }
-
-            holder.titleText.setText(question.getDescription());
-            // A best_answer of 0 means nothing is adopted, shown as unresolved in red. Any other
-            // value shows resolved in cyan.
-            if (question.getBest_answer() == 0) {
-                holder.stateText.setText("未解决");
-                holder.stateText.setTextColor(activity.getResources()
-                    .getColorStateList(R.color.text_red_white_selector));
-            } else {
-                holder.stateText.setText("已解决");
-                holder.stateText.setTextColor(activity.getResources()
-                    .getColorStateList(R.color.text_cyan_white_selector));
-            }
-
-            holder.dateTime.setTime(question.getDateadd());
 
             List<AnswerEntity> answers = question.getAnswers();
             if (answers != null && answers.size() > 0) {
@@ -290,12 +290,6 @@ public class QuestionAdapter extends BaseAdapter {
             holder.nickname.setVisibility(View.VISIBLE);
             holder.intro.setVisibility(View.VISIBLE);
         } else {
-            // Without user info the row still shows the question's title, state and time.
-            holder.titleText.setText(question.getDescription());
-            holder.stateText.setText(question.getBest_answer() == 0 ? "未解决" : "已解决");
-            holder.stateText.setTextColor(activity.getResources().getColorStateList(question.getBest_answer() == 0
-                ? R.color.text_red_white_selector : R.color.text_cyan_white_selector));
-            holder.dateTime.setTime(question.getDateadd());
             holder.nickname.setVisibility(View.GONE);
             holder.intro.setVisibility(View.GONE);
         }

@@ -177,6 +177,26 @@ public class QuestionListAdapter extends BaseAdapter {
         holder.topLayout.setOnClickListener(new QuestionClickListener(this,position));
         holder.itemLayout.setOnClickListener(new QuestionItemClickListener(
                 position, holder));
+        holder.titleView.setText(question.getDescription());
+        // 0 means no accepted answer. Any other value is the accepted answer's id, which is
+        // compared with the first answer further down.
+        if (question.getBest_answer() == 0) {
+            holder.stateQuestionView.setText("未解决");
+            holder.stateQuestionView
+                    .setTextColor(activity
+                            .getResources()
+                            .getColorStateList(
+                                    R.color.text_red_white_selector));
+        } else {
+            holder.stateQuestionView.setText("已解决");
+            holder.stateQuestionView
+                    .setTextColor(activity
+                            .getResources()
+                            .getColorStateList(
+                                    R.color.text_cyan_white_selector));
+        }
+        holder.timeView.setTime(question.getDateadd());
+
         if (showContent) {
             Map<Integer, UserEntity> users = question.getUsers();
             holder.nicknameTopView.setText("");
@@ -216,25 +236,6 @@ public class QuestionListAdapter extends BaseAdapter {
                 e.printStackTrace();
                 holder.tagView.setVisibility(View.GONE);
             }
-            holder.titleView.setText(question.getDescription());
-            // 0 means no accepted answer. Any other value is the accepted answer's id, which is
-            // compared with the first answer further down.
-            if (question.getBest_answer() == 0) {
-                holder.stateQuestionView.setText("未解决");
-                holder.stateQuestionView
-                        .setTextColor(activity
-                                .getResources()
-                                .getColorStateList(
-                                        R.color.text_red_white_selector));
-            } else {
-                holder.stateQuestionView.setText("已解决");
-                holder.stateQuestionView
-                        .setTextColor(activity
-                                .getResources()
-                                .getColorStateList(
-                                        R.color.text_cyan_white_selector));
-            }
-            holder.timeView.setTime(question.getDateadd());
             List<AnswerEntity> answers = question.getAnswers();
             if (answers != null && answers.size() > 0) {
                 // 显示红点
@@ -327,12 +328,6 @@ public class QuestionListAdapter extends BaseAdapter {
             holder.nicknameView.setVisibility(View.VISIBLE);
             holder.introView.setVisibility(View.VISIBLE);
         } else {
-            // Without content the row still shows the question's title, state and time.
-            holder.titleView.setText(question.getDescription());
-            holder.stateQuestionView.setText(question.getBest_answer() == 0 ? "未解决" : "已解决");
-            holder.stateQuestionView.setTextColor(activity.getResources().getColorStateList(question.getBest_answer() == 0
-                    ? R.color.text_red_white_selector : R.color.text_cyan_white_selector));
-            holder.timeView.setTime(question.getDateadd());
             holder.nicknameView.setVisibility(View.GONE);
             holder.introView.setVisibility(View.GONE);
         }
