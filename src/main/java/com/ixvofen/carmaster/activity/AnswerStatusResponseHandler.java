@@ -40,7 +40,7 @@ class AnswerStatusResponseHandler extends AsyncHttpResponseHandler {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            ToastUtils.showShort("请重试");
+            onFailure(statusCode, headers, responseBody, e);
             e.printStackTrace();
         }
 

@@ -69,7 +69,7 @@ class AvatarUpdateHandler extends AsyncHttpResponseHandler {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            ToastUtils.showShort("提交失败，请重试");
+            onFailure(i, headers, responseBody, e);
             e.printStackTrace();
         }
     }

@@ -53,14 +53,12 @@ class ImageUploadFirstHandler extends AsyncHttpResponseHandler {
 
                 this.httpClient.post("https://api.autoqa.example/media/upload_image", params, new ImageUploadNextHandler(this));
             } else {
-                this.dialog.dismiss();
-                ToastUtils.showShort("图片上传失败");
+                onFailure(statusCode, headers, responseBody, null);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            this.dialog.dismiss();
-            ToastUtils.showShort("图片上传失败");
+            onFailure(statusCode, headers, responseBody, e);
             e.printStackTrace();
         }
     }

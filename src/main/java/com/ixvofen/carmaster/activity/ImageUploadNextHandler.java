@@ -34,8 +34,7 @@ class ImageUploadNextHandler extends AsyncHttpResponseHandler {
                 parent.activity.attachmentPath += "," + message.getMedia_id();
                 parent.activity.submitData(parent.activity.attachmentPath, parent.dialog);
             } else {
-                ToastUtils.showShort("图片上传失败");
-                parent.dialog.dismiss();
+                onFailure(statusCode, headers, responseBody, null);
             }
         } catch (UnsupportedEncodingException e) {
             // A decoding or parse error ends the chain here, so the dialog is closed.

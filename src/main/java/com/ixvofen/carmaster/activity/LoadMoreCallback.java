@@ -54,12 +54,12 @@ class LoadMoreCallback extends AsyncHttpResponseHandler {
                 activity.adapter.notifyDataSetChanged();
             } else {
                 Logger.info("JSON \u89e3\u6790\u5931\u8d25...");
-                activity.setFooterState(1, false, activity.getString(R.string.message_footer_load_failure));
+                onFailure(statusCode, headers, responseBody, null);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            activity.setFooterState(1, false, activity.getString(R.string.message_footer_load_failure));
+            onFailure(statusCode, headers, responseBody, e);
             e.printStackTrace();
         }
     }

@@ -45,13 +45,13 @@ class QuestionMineLoadMoreHandler extends AsyncHttpResponseHandler {
 
             } else {
                 Logger.info("JSON 解析失败...");
-                activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));
+                onFailure(i, headers, responseBody, null);
             }
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));
+            onFailure(i, headers, responseBody, e);
             e.printStackTrace();
         }
     }

@@ -79,7 +79,7 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            ToastUtils.showShort(activity.getString(R.string.message_request_failure));
+            onFailure(i, headers, responseBody, e);
             e.printStackTrace();
         }
     }

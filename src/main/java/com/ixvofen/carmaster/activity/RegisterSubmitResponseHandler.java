@@ -42,8 +42,7 @@ class RegisterSubmitResponseHandler extends AsyncHttpResponseHandler {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            this.dialog.dismiss();
-            ToastUtils.showShort("更新失败，请重试");
+            onFailure(statusCode, headers, responseBody, e);
             e.printStackTrace();
         }
 

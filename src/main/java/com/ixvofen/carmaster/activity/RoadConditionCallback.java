@@ -47,7 +47,7 @@ class RoadConditionCallback extends AsyncHttpResponseHandler {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            ToastUtils.showShort("\u83b7\u53d6\u5750\u6807\u5931\u8d25");
+            onFailure(statusCode, headers, responseBody, e);
             e.printStackTrace();
         }
     }

@@ -47,7 +47,7 @@ class UpdateResultHandler extends AsyncHttpResponseHandler {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            ToastUtils.showShort(activity.getString(R.string.message_request_failure));
+            onFailure(i, headers, bytes, e);
             e.printStackTrace();
         }
     }

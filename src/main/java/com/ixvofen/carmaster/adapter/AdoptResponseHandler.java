@@ -50,7 +50,7 @@ class AdoptResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandl
             e.printStackTrace();
         } catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtils.showShort("请重试");
+			onFailure(statusCode, headers, responseBody, e);
 		}
     }
 
