@@ -40,7 +40,7 @@ public class PersonalInfoActivity extends BaseActivity implements PostImageServi
 	 * MediaStore row the camera writes into (request code 601).
 	 */
 	static Uri imageFileUri;
-	private PostImageServiceConnection3 connection;
+	private PersonalInfoServiceConnection connection;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class PersonalInfoActivity extends BaseActivity implements PostImageServi
 		for (int id : new int[] { R.id.ll_avatar, R.id.ll_nickname, R.id.ll_gender, R.id.ll_intro, R.id.ll_city,
 				R.id.ll_follow_city, R.id.ll_follow_category })
 			findViewById(id).setOnClickListener(this);
-		connection = new PostImageServiceConnection3(this);
+		connection = new PersonalInfoServiceConnection(this);
 		bindService(new Intent(this, PostImageService.class), connection, BIND_AUTO_CREATE);
 	}
 

@@ -132,7 +132,7 @@ public class QuestionAdapter extends BaseAdapter {
 
         // Listeners are rebuilt on every bind. Otherwise a recycled row would keep an earlier
         // position and holder.
-        holder.topLayout.setOnClickListener(new QuestionClickListener2(this, position));
+        holder.topLayout.setOnClickListener(new QuestionAdapterClickListener(this, position));
         holder.itemLayout.setOnClickListener(new ItemClickListener(position, holder));
 
         holder.titleText.setText(question.getDescription());

@@ -9,12 +9,12 @@ import com.ixvofen.carmaster.log.Logger;
 /**
  * Tap on a row's top area opens the question detail for that position.
  */
-class QuestionClickListener2 implements View.OnClickListener {
+class QuestionAdapterClickListener implements View.OnClickListener {
 	final QuestionAdapter adapter;
 
 	final int position;
 
-	QuestionClickListener2(QuestionAdapter adapter, int position) {
+	QuestionAdapterClickListener(QuestionAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -10,11 +10,11 @@ import com.ixvofen.carmaster.service.PostImageService;
  * Connects PersonalInfoActivity to the local PostImageService. The service is kept in a static
  * field.
  */
-class PostImageServiceConnection3 implements ServiceConnection {
+class PersonalInfoServiceConnection implements ServiceConnection {
 
     final PersonalInfoActivity activity;
 
-    PostImageServiceConnection3(PersonalInfoActivity activity) {
+    PersonalInfoServiceConnection(PersonalInfoActivity activity) {
         this.activity = activity;
     }
 
