@@ -11,10 +11,10 @@ public class UserApi {
 	/**
 	 * The response goes to CityUpdateHandler, which only logs and parses it.
 	 */
-	public static void updateCity(String cityLat) {
+	public static void updateCity(String cityCode) {
 		AsyncHttpClient client = HttpClientFactory.createClient();
 		RequestParams params = new RequestParams();
-		params.put("city", cityLat);
+		params.put("city", cityCode);
 		client.post("https://api.carapp.example/user/update", params, new CityUpdateHandler());
 	}
 
