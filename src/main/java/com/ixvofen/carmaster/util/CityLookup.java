@@ -16,11 +16,11 @@ public class CityLookup {
 		String city = "";
 		try {
 			// Reads and parses the whole asset on every call.
-			List<GDCityEntiry> jsonArray = JSON.parseArray(RegexUtils.readStream(context.getResources().getAssets().open("citys_gd.txt")), GDCityEntiry.class);
+			List<GDCityEntiry> cities = JSON.parseArray(RegexUtils.readStream(context.getResources().getAssets().open("citys_gd.txt")), GDCityEntiry.class);
 			Map<String, GDCityEntiry> map = new HashMap<String, GDCityEntiry>();
-			for (GDCityEntiry city2 : jsonArray) {
+			for (GDCityEntiry entry : cities) {
 				// If codes repeat, the later entry replaces the earlier one.
-				map.put(city2.getCode(), city2);
+				map.put(entry.getCode(), entry);
 			}
 			// An unknown code makes map.get return null. The resulting NullPointerException is
 			// caught, and "" is returned.
