@@ -75,17 +75,17 @@ public class ImageUtils {
 	private Bitmap recompressBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-		int options = 100;
+		int quality = 100;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 		// Sizes are compared in whole KB, so up to 922623 bytes still counts as 900 and passes.
 		int fileSize = out.toByteArray().length / 1024;
-		int f = 900;
+		int maxSizeKb = 900;
 		// Quality goes 100, 90, 80 and so on until the JPEG is at most 900 KB.
-		while (fileSize > f) {
+		while (fileSize > maxSizeKb) {
 			out.reset();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, out);
-			options -= 10;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+			quality -= 10;
 			fileSize = out.toByteArray().length / 1024;
 		}
 		return BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()), null, null);
@@ -129,10 +129,10 @@ public class ImageUtils {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 		int fileSize = out.toByteArray().length / 1024;
-		int f = 1024;
+		int maxSizeKb = 1024;
 		// Over 1024 KB at quality 100, the bitmap is re-encoded once at quality 50, with no
 		// further check.
-		if (fileSize > f) {
+		if (fileSize > maxSizeKb) {
 			out.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 		}
