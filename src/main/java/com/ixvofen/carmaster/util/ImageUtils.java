@@ -33,20 +33,20 @@ public class ImageUtils {
 
 	public static Rect getViewBounds(View preview) {
 		int[] loc = new int[2];
-		Rect last = null;
+		Rect bounds = null;
 		if (preview != null) {
 			try {
 				preview.getLocationOnScreen(loc);
 			} catch (NullPointerException e) {
-				return last;
+				return bounds;
 			}
-			last = new Rect();
-			last.left = loc[0];
-			last.top = loc[1];
-			last.right = last.left + preview.getWidth();
-			last.bottom = last.top + preview.getHeight();
+			bounds = new Rect();
+			bounds.left = loc[0];
+			bounds.top = loc[1];
+			bounds.right = bounds.left + preview.getWidth();
+			bounds.bottom = bounds.top + preview.getHeight();
 		}
-		return last;
+		return bounds;
 	}
 
 	public static boolean isValidImage(String path) {
