@@ -62,15 +62,15 @@ public class ViewUtils {
 		if (drawable instanceof BitmapDrawable) {
 			bitmap = ((BitmapDrawable) drawable).getBitmap();
 		}
-		Rect start = new Rect();
+		Rect bounds = new Rect();
 		// When no part of the view is visible, fall back to its full on-screen rectangle.
-		if (!imageView.getGlobalVisibleRect(start)) {
+		if (!imageView.getGlobalVisibleRect(bounds)) {
 			int[] location = new int[2];
 			imageView.getLocationOnScreen(location);
-			start.left = location[0];
-			start.top = location[1];
-			start.right = start.left + imageView.getWidth();
-			start.bottom = start.top + imageView.getHeight();
+			bounds.left = location[0];
+			bounds.top = location[1];
+			bounds.right = bounds.left + imageView.getWidth();
+			bounds.bottom = bounds.top + imageView.getHeight();
 		}
 
 		if (bitmap != null) {
@@ -96,11 +96,11 @@ public class ViewUtils {
 			final int widthPadding = (availableWidth - scaledWidth) / 2;
 			final int heightPadding = (availableHeight - scaledHeight) / 2;
 			// Shrink each side by half the unused space so only the image area remains.
-			start.set(start.left + widthPadding, start.top + heightPadding, start.right - widthPadding, start.bottom
+			bounds.set(bounds.left + widthPadding, bounds.top + heightPadding, bounds.right - widthPadding, bounds.bottom
 					- heightPadding);
 		}
 		// No bounds without a bitmap
-		return bitmap != null ? start : null;
+		return bitmap != null ? bounds : null;
 	}
 
 	public static View getContentView(Activity activity) {
