@@ -43,12 +43,12 @@ public class Action implements Parcelable {
 
     /**
      * Scales first, then translates. For example, x 0.5 with scaleXY 48 and translateX 10 gives
-     * 34. Points change in place, so a second call compounds. scaleAImF is only stored, for
+     * 34. Points change in place, so a second call compounds. scale is only stored, for
      * mirror.
      */
-    public void transform(float translateX, float translateY, float scaleXY, float scaleAImF) {
+    public void transform(float translateX, float translateY, float scaleXY, float scale) {
 
-        scale = scaleAImF;
+        this.scale = scale;
         transformed = true;
         Matrix m = new Matrix();
         m.preScale(scaleXY, scaleXY);
