@@ -44,12 +44,10 @@ public class CarMasterDao {
 	 * the last non-empty one wins. A null or empty value leaves the list empty.
 	 */
 	public static List<UserEntity> listCarMasters() {
-		UserEntity account;
 		List<UserEntity> accountList = new ArrayList<UserEntity>();
 		String sql = "select * from car_master_list_table";
 		Cursor cursor = writableDatabase().rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			account = new UserEntity();
 			String jsonString = cursor.getString(cursor
 					.getColumnIndex("car_master_json"));
 			if(jsonString!=null&&jsonString.length()>0) {
