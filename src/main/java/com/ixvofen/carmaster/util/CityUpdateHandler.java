@@ -17,9 +17,9 @@ final class CityUpdateHandler extends AsyncHttpResponseHandler {
 		try {
 			String content = new String(responseBody, "UTF-8");
 			Logger.info("更新用户所在城市：" + content);
-			// The parsed entity is not read afterwards. Parse and charset failures are only
+			// The reply is parsed but not read afterwards. Parse and charset failures are only
 			// printed.
-			MessageEntity entity = JSON.parseObject(content, MessageEntity.class);
+			JSON.parseObject(content, MessageEntity.class);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
