@@ -120,7 +120,7 @@ public class CarMasterApplication extends Application {
 	 * The token every login path stores in the prefs; "" when logged out. Sent as the
 	 * Authorization header.
 	 */
-	public String getToken2() {
+	public String getToken() {
 		return Preferences.getString2(this, Preferences.KEY_USER_TOKEN, "");
 	}
 

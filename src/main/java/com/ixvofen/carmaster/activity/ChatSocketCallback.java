@@ -29,7 +29,7 @@ class ChatSocketCallback implements AsyncHttpClient.WebSocketConnectCallback {
             ex.printStackTrace();
         } else {
             String quote = "\"";
-            String authMessage = "{\"action\":\"auth\",\"content\":" + quote + CarMasterApplication.getInstance().getToken2() + quote + "}";
+            String authMessage = "{\"action\":\"auth\",\"content\":" + quote + CarMasterApplication.getInstance().getToken() + quote + "}";
             webSocket.send(authMessage);
             String addMessage;
             // The add message is built only when both answerId and content are non-empty. answerId

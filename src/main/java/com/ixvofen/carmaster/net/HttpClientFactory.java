@@ -14,7 +14,7 @@ public class HttpClientFactory {
 	 */
 	public static AsyncHttpClient createClient() {
 		final AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Authorization", CarMasterApplication.getInstance().getToken2());
+		client.addHeader("Authorization", CarMasterApplication.getInstance().getToken());
 		client.setConnectTimeout(10000);
 		client.setResponseTimeout(10000);
 		// http.proxyHost/http.proxyPort, when set, send every URL (http or https) there as plain HTTP
