@@ -111,7 +111,7 @@ public class ConvertUriToCachePathAsyncTaskFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Returns early when q() yields null, skipping the chained call and the listener.
+            // Returns early when getActivity() yields null, skipping the removal and the listener.
             if (ConvertUriToCachePathAsyncTaskFragment.this.getActivity() == null) {
                 return;
             }

@@ -118,8 +118,8 @@ public class GalleryAnimationActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // If no page is cached for the pager's c(), or the page shows no picture, back behaves as
-        // usual.
+        // If no page is cached for the pager's current item, or the page shows no picture, back
+        // behaves as usual.
         ContainerFragment childFragment = fragments.get(pager.getCurrentItem());
         if (childFragment != null && childFragment.isShowingPicture()) {
             background = new ColorDrawable(getResources().getColor(R.color.gallery_background));
@@ -166,7 +166,7 @@ public class GalleryAnimationActivity extends FragmentActivity {
             super.setPrimaryItem(container, position, object);
 
             if (object instanceof Fragment) {
-                // Re-caches the page passed to b() under its position, so onBackPressed and a()
+                // Re-caches the page passed here under its position, so onBackPressed and getItem
                 // find the instance in use.
                 fragments.put(position, (ContainerFragment) object);
             }

@@ -83,7 +83,7 @@ public class GeneralPictureFragment extends Fragment {
     }
 
     /**
-     * When j() differs from 1 by more than 0.1 (e.g. 1.15), the call only animates setScale back
+     * When the scale differs from 1 by more than 0.1 (e.g. 1.15), the call only animates setScale back
      * to 1 and returns. The exit happens on a later call.
      */
     public void dismiss(ObjectAnimator fadeOutAnimator) {

@@ -12,7 +12,7 @@ class PhotoViewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.On
 
     @Override
     public void onViewTap(View view, float x, float y) {
-        // A tap calls onBackPressed on q(), so it takes the same path as the back key.
+        // A tap calls onBackPressed on the activity, so it takes the same path as the back key.
         fragment.getActivity().onBackPressed();
     }
 
