@@ -32,12 +32,12 @@ public class ConvertUriToCachePathAsyncTaskFragment extends Fragment {
      * same key below.
      */
     public static ConvertUriToCachePathAsyncTaskFragment newInstance(Uri uri) {
-        ConvertUriToCachePathAsyncTaskFragment codeBitmapCompressFragment = new ConvertUriToCachePathAsyncTaskFragment();
+        ConvertUriToCachePathAsyncTaskFragment fragment = new ConvertUriToCachePathAsyncTaskFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("uri", uri);
-        codeBitmapCompressFragment.setArguments(bundle);
-        codeBitmapCompressFragment.setRetainInstance(true);
-        return codeBitmapCompressFragment;
+        fragment.setArguments(bundle);
+        fragment.setRetainInstance(true);
+        return fragment;
     }
 
     /**
@@ -109,19 +109,19 @@ public class ConvertUriToCachePathAsyncTaskFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String cachePath) {
+            super.onPostExecute(cachePath);
             // Returns early when getActivity() yields null, skipping the removal and the listener.
             if (ConvertUriToCachePathAsyncTaskFragment.this.getActivity() == null) {
                 return;
             }
             ConvertUriToCachePathAsyncTaskFragment.this.getFragmentManager().beginTransaction().remove(ConvertUriToCachePathAsyncTaskFragment.this).commitAllowingStateLoss();
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(cachePath)) {
                 ToastUtils.showShort(ConvertUriToCachePathAsyncTaskFragment.this.getString(R.string.message_fetch_picture_from_other_apps_failed));
             } else {
                 // pathListener must be set before the task finishes. An empty or null result shows
                 // a toast and never reaches it.
-                pathListener.onPathReady(s);
+                pathListener.onPathReady(cachePath);
             }
         }
     }
