@@ -55,7 +55,7 @@ public class ConvertUriToCachePathAsyncTaskFragment extends Fragment {
         // The null check keeps a single task per fragment instance, so running this callback again
         // does not start a second copy.
         if (loadTask == null) {
-            loadTask = new LoadPathTask((Uri) getArguments().getParcelable("uri"));
+            loadTask = new LoadPathTask(getArguments().getParcelable("uri"));
             loadTask.executeOnExecutor(MyAsyncTask.EXECUTOR);
         }
     }
