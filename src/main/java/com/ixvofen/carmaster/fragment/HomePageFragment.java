@@ -184,10 +184,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 	 * Fills the current userListView. A null or empty list leaves any earlier adapter in place.
 	 * Nothing happens before initViews has run.
 	 */
-	public static void loadUserList(Context mContext){
+	public static void loadUserList(Context context){
 		userList = CarMasterDao.listCarMasters();
 		if(userList!= null && userList.size()>0 && userListView!=null){
-			UserListAdapter userAdapter =  new UserListAdapter(mContext,userList);
+			UserListAdapter userAdapter =  new UserListAdapter(context,userList);
 			userListView.setAdapter(userAdapter);
 		}
 	}
