@@ -288,14 +288,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 	}
 	
 	/**
-	 * "position" carries the id string from question_type_id, not a list index.
+	 * The "position" extra carries categoryId, the id string from question_type_id, not a list index.
 	 */
-	private void startQuestionType(String position,String title){
-		Intent intentBuy = new Intent(getActivity(),QuestionTypeActivity.class);
-		intentBuy.putExtra("title", title);
-		intentBuy.putExtra("position", position);
-		Logger.info("title : " + title + "   position : " + position);
-		startActivity(intentBuy);
+	private void startQuestionType(String categoryId,String title){
+		Intent intent = new Intent(getActivity(),QuestionTypeActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("position", categoryId);
+		Logger.info("title : " + title + "   position : " + categoryId);
+		startActivity(intent);
 	}
 	
 	@Override
