@@ -89,9 +89,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
         // Same city selector as tapping the city label, with "location_city" set to true in both
         // places.
         if (id == R.id.action_city) { //选择城市
-    		Intent i = new Intent(getActivity(), FocusCitySelectorNewActivity.class);
-    		i.putExtra("location_city", true);
-    		getActivity().startActivityForResult(i, REQUEST_CITY_SELECT);
+    		Intent intent = new Intent(getActivity(), FocusCitySelectorNewActivity.class);
+    		intent.putExtra("location_city", true);
+    		getActivity().startActivityForResult(intent, REQUEST_CITY_SELECT);
         }
 		// Returns the superclass result even after handling action_city, so the item is not
 		// reported as consumed here.
@@ -224,9 +224,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 			startTroubleInput(ids[7]);
 			break;
 		case R.id.tv_city:
-			Intent i = new Intent(getActivity(), FocusCitySelectorNewActivity.class);
-			i.putExtra("location_city", true);
-			getActivity().startActivityForResult(i, REQUEST_CITY_SELECT);
+			Intent intent = new Intent(getActivity(), FocusCitySelectorNewActivity.class);
+			intent.putExtra("location_city", true);
+			getActivity().startActivityForResult(intent, REQUEST_CITY_SELECT);
 			break;
 		case R.id.ask_question:
 			showQuestionTypeDialog();
