@@ -306,11 +306,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 			Double geoLat = location.getLatitude();
 			Double geoLng = location.getLongitude();
 			String cityCode = location.j();
-			String desc = location.h();
+			String cityName = location.h();
 			// Code and name are stored on every accepted fix, even when the user already has a
 			// city. initViews and locateCity read the stored name.
 			Preferences.putString2(getActivity(), "city_code", cityCode);
-			Preferences.putString2(getActivity(), "city_name", desc);
+			Preferences.putString2(getActivity(), "city_name", cityName);
 			// A logged-in user's saved city wins over the located one. Only a null or empty city
 			// is replaced by the fix.
 			if(CarMasterApplication.getInstance().isLoggedIn()){
@@ -324,7 +324,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 					AccountDao.saveAccount(user);
 					CarMasterApplication.loadCurrentUser();
 					UserApi.updateCity(cityCode);
-					setCityText(desc);
+					setCityText(cityName);
 				}
 			}
 		}
