@@ -36,9 +36,9 @@ public class LoadingFragment extends DialogFragment{
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		Activity a = getActivity();
-		if (a != null) {
-			a.finish();
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.finish();
 		}
 	}
 
