@@ -26,7 +26,7 @@ class QuestionListScrollListener implements AbsListView.OnScrollListener {
                     if (fragment.canLoadMore) {
                         // Passes the index of the last loaded question, for example 19 for 20
                         // questions.
-                        fragment.loadUserQuestions(fragment.questions.size() - 1);
+                        fragment.loadMoreQuestions(fragment.questions.size() - 1);
                     } else {
                         fragment.updateFooter(0, false,
                                 fragment.getString(R.string.message_footer_no_more_content));

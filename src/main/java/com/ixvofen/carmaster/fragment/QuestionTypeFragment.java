@@ -141,7 +141,7 @@ public class QuestionTypeFragment extends Fragment implements ErrorFragment.OnRe
 	/**
 	 * Requests the rows after lastIndex.
 	 */
-	void loadUserQuestions(int lastIndex) {
+	void loadMoreQuestions(int lastIndex) {
 		HttpClientFactory.createClient().post("http://api.service.example/question/list",
 				new RequestParams("category", category, "offset", lastIndex + 1),
 				new QuestionLoadMoreHandler(this));
