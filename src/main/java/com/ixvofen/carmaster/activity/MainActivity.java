@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
 			// CityItemClickListener saved the city on the account; the backend gets it too
 			if (CarMasterApplication.getInstance().isLoggedIn())
 				UserApi.updateCity(data.getStringExtra("city_code"));
-		} else if (requestCode >= MineFragment.REQUEST_CAMERA && requestCode <= MineFragment.REQUEST_CROP
+		} else if (requestCode >= MineFragment.REQUEST_CAMERA && requestCode <= MineFragment.REQUEST_PICK
 				&& resultCode == RESULT_OK) {
 			// the camera wrote to cameraImageUri; the pickers return the picked image's uri
 			ConvertUriToCachePathAsyncTaskFragment.start(this,

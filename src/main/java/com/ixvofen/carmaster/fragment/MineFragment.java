@@ -55,7 +55,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
      */
     public static final int REQUEST_CAMERA = 0x259;
 	public static final int REQUEST_GALLERY = 0x25A;
-	public static final int REQUEST_CROP = 0x25B;
+	public static final int REQUEST_PICK = 0x25B;
 	private static CircleImageView avatarView;
 	private String placeholder = "";
 	/**
