@@ -45,7 +45,7 @@ class AvatarSourceItemClickListener implements AdapterView.OnItemClickListener {
                     // Checked first because startActivityForResult throws when no activity can
                     // handle the intent.
                     if (IntentUtil.isIntentResolvable(fragment.getActivity(), intent)) {
-                        fragment.getActivity().startActivityForResult(intent, 601);
+                        fragment.getActivity().startActivityForResult(intent, MineFragment.REQUEST_CAMERA);
                     } else {
                         ToastUtils.showShort(R.string.message_dont_have_camera_app);
                     }
@@ -63,11 +63,11 @@ class AvatarSourceItemClickListener implements AdapterView.OnItemClickListener {
                     intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/*");
-                    fragment.getActivity().startActivityForResult(intent, 602);
+                    fragment.getActivity().startActivityForResult(intent, MineFragment.REQUEST_GALLERY);
                 } else {
                     intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    fragment.getActivity().startActivityForResult(intent, 603);
+                    fragment.getActivity().startActivityForResult(intent, MineFragment.REQUEST_PICK);
                 }
 
                 break;
