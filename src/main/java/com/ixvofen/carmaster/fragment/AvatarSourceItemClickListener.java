@@ -39,7 +39,7 @@ class AvatarSourceItemClickListener implements AdapterView.OnItemClickListener {
                 // If insert returns null, no camera is launched and the album error toast is shown
                 // instead.
                 if (MineFragment.cameraImageUri != null) {
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, MineFragment.cameraImageUri);
 
                     // Checked first because startActivityForResult throws when no activity can
