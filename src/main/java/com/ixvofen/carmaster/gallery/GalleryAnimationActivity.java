@@ -111,7 +111,7 @@ public class GalleryAnimationActivity extends FragmentActivity {
         rootView.setBackground(background);
         // Alpha runs from 0 to 255 on a fresh black drawable, and the update listener re-applies
         // it on each frame.
-        ObjectAnimator animator = ObjectAnimator.ofInt(background, "alpha", new int[] { 0, 255 });
+        ObjectAnimator animator = ObjectAnimator.ofInt(background, "alpha", 0, 255);
         animator.addUpdateListener(new FadeInUpdateListener(this));
         return animator;
     }
@@ -125,7 +125,7 @@ public class GalleryAnimationActivity extends FragmentActivity {
             background = new ColorDrawable(getResources().getColor(R.color.gallery_background));
             // With the single target value 0, alpha falls from the drawable's current alpha. When
             // it ends, the end listener finishes the activity.
-            ObjectAnimator fadeOutAnimator = ObjectAnimator.ofInt(background, "alpha", new int[] { 0 });
+            ObjectAnimator fadeOutAnimator = ObjectAnimator.ofInt(background, "alpha", 0);
             fadeOutAnimator.addUpdateListener(new FadeOutUpdateListener(this));
             fadeOutAnimator.addListener(new FadeOutEndListener(this));
             childFragment.playExitAnimation(fadeOutAnimator);

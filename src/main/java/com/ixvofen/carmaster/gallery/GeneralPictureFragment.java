@@ -156,10 +156,10 @@ public class GeneralPictureFragment extends Fragment {
         animatorSet.playTogether(fadeOutAnimator);
         // Each clip edge runs from 0 to the amount AnimationRect computes from rect and
         // currentBounds, the reverse of the zoom-in clip.
-        animatorSet.playTogether(ObjectAnimator.ofFloat(photoView, "clipBottom", new float[] { 0, AnimationRect.getClipBottom(rect, currentBounds) }));
-        animatorSet.playTogether(ObjectAnimator.ofFloat(photoView, "clipRight", new float[] { 0, AnimationRect.getClipRight(rect, currentBounds) }));
-        animatorSet.playTogether(ObjectAnimator.ofFloat(photoView, "clipTop", new float[] { 0, AnimationRect.getClipTop(rect, currentBounds) }));
-        animatorSet.playTogether(ObjectAnimator.ofFloat(photoView, "clipLeft", new float[] { 0, AnimationRect.getClipLeft(rect, currentBounds) }));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(photoView, "clipBottom", 0, AnimationRect.getClipBottom(rect, currentBounds)));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(photoView, "clipRight", 0, AnimationRect.getClipRight(rect, currentBounds)));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(photoView, "clipTop", 0, AnimationRect.getClipTop(rect, currentBounds)));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(photoView, "clipLeft", 0, AnimationRect.getClipLeft(rect, currentBounds)));
         animatorSet.start();
     }
 

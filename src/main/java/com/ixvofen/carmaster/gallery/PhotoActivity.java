@@ -118,7 +118,7 @@ public class PhotoActivity extends BaseActivity {
     public ObjectAnimator createFadeInAnimator() {
         background = new ColorDrawable(Color.BLACK);
         rootView.setBackground(background);
-        ObjectAnimator animator = ObjectAnimator.ofInt(background, "alpha", new int[] { 0, 255 });
+        ObjectAnimator animator = ObjectAnimator.ofInt(background, "alpha", 0, 255);
         animator.addUpdateListener(new PhotoActivityBackgroundListener(this));
         return animator;
     }

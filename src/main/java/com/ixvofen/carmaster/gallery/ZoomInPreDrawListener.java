@@ -75,10 +75,10 @@ class ZoomInPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         animatorSet.setDuration(GeneralPictureFragment.ANIMATION_DURATION);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         // Each clip edge starts at AnimationRect's value and opens to 0 alongside the zoom.
-        animatorSet.playTogether(ObjectAnimator.ofFloat(fragment.photoView, "clipBottom", new float[] { AnimationRect.getClipBottom(rect, currentBounds), 0 }));
-        animatorSet.playTogether(ObjectAnimator.ofFloat(fragment.photoView, "clipRight", new float[] { AnimationRect.getClipRight(rect, currentBounds), 0 }));
-        animatorSet.playTogether(ObjectAnimator.ofFloat(fragment.photoView, "clipTop", new float[] { AnimationRect.getClipTop(rect, currentBounds), 0 }));
-        animatorSet.playTogether(ObjectAnimator.ofFloat(fragment.photoView, "clipLeft", new float[] { AnimationRect.getClipLeft(rect, currentBounds), 0 }));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(fragment.photoView, "clipBottom", AnimationRect.getClipBottom(rect, currentBounds), 0));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(fragment.photoView, "clipRight", AnimationRect.getClipRight(rect, currentBounds), 0));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(fragment.photoView, "clipTop", AnimationRect.getClipTop(rect, currentBounds), 0));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(fragment.photoView, "clipLeft", AnimationRect.getClipLeft(rect, currentBounds), 0));
         animatorSet.start();
 
         // Removed after one run so the zoom-in starts only once. Returning false skips this frame,
