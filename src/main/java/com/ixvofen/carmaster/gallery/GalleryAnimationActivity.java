@@ -154,7 +154,7 @@ public class GalleryAnimationActivity extends FragmentActivity {
                 boolean animateIn = position == i && !firstFragmentCreated;
                 // firstOpenPage marks the opening position, so only that page fades in or restores
                 // the background.
-                fragment = ContainerFragment.newInstance(urls.get(i), rects.get(i), animateIn, position == i ? true : false);
+                fragment = ContainerFragment.newInstance(urls.get(i), rects.get(i), animateIn, position == i);
                 firstFragmentCreated = true;
                 fragments.put(i, fragment);
             }
