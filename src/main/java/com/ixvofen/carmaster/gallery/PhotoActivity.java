@@ -65,8 +65,8 @@ public class PhotoActivity extends BaseActivity {
         // When both extras are present, "image_id" wins. When neither is present, nothing is
         // loaded.
         if (imageId != null && !TextUtils.isEmpty(imageId)) {
-            String imagePath = "http://api.example/media/show_image/" + imageId;
-            imageLoader.displayImage(imagePath, photoView, displayOptions);
+            String imageUrl = "http://api.example/media/show_image/" + imageId;
+            imageLoader.displayImage(imageUrl, photoView, displayOptions);
             Logger.info("imageId : " + imageId);
         } else if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
             Logger.info("imagePath : " + imagePath);
