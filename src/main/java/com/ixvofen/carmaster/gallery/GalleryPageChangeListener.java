@@ -14,10 +14,10 @@ class GalleryPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        super.onPageSelected(i);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         // Positions are shown 1-based, e.g. index 0 shows "1".
-        activity.positionView.setText(String.valueOf((i + 1)));
+        activity.positionView.setText(String.valueOf(position + 1));
     }
 
     @Override
