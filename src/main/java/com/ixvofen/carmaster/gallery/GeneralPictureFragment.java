@@ -61,9 +61,9 @@ public class GeneralPictureFragment extends Fragment {
         photoView = (PhotoView) rootView.findViewById(R.id.animation);
         photoView.setOnViewTapListener(new PhotoViewTapListener(this));
         initImageLoader();
-        String path = getArguments().getString("path");
+        String path = getArguments().getString(PATH_KEY);
         getArguments().getBoolean("animationIn");
-        AnimationRect rect = getArguments().getParcelable("rect");
+        AnimationRect rect = getArguments().getParcelable(RECT_KEY);
         imageLoader.displayImage(path, photoView, displayOptions);
         final Runnable endAction = new ClearAnimationFlagRunnable(this);
         // The zoom-in waits for the pre-draw pass so the image bounds are measured. endAction
@@ -99,7 +99,7 @@ public class GeneralPictureFragment extends Fragment {
 
     @SuppressLint("NewApi")
     private void animateBackToThumbnail(ObjectAnimator fadeOutAnimator) {
-        AnimationRect rect = getArguments().getParcelable("rect");
+        AnimationRect rect = getArguments().getParcelable(RECT_KEY);
         // With no rect, no measurable bounds, or a changed orientation, the picture just fades
         // while the background fades out, with no zoom back.
         if (rect == null) {
