@@ -62,7 +62,6 @@ public class GeneralPictureFragment extends Fragment {
         photoView.setOnViewTapListener(new PhotoViewTapListener(this));
         initImageLoader();
         String path = getArguments().getString(PATH_KEY);
-        getArguments().getBoolean("animationIn");
         AnimationRect rect = getArguments().getParcelable(RECT_KEY);
         imageLoader.displayImage(path, photoView, displayOptions);
         final Runnable endAction = new ClearAnimationFlagRunnable(this);
