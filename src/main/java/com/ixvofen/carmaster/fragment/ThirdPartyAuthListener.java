@@ -26,7 +26,6 @@ class ThirdPartyAuthListener implements SocializeListeners.UMAuthListener {
 
     @Override
     public void onComplete(Bundle value, SHARE_MEDIA platform) {
-        String toastMsg = "";
         // The platform name is saved before the uid check, so it is stored even when authorization
         // then fails.
         Preferences.putString2(CarMasterApplication.getAppContext(), "third_part",
@@ -34,8 +33,7 @@ class ThirdPartyAuthListener implements SocializeListeners.UMAuthListener {
         // A null bundle or an empty uid counts as failed authorization, and no server login is
         // attempted.
         if (value == null || TextUtils.isEmpty(value.getString("uid"))) {
-            toastMsg = "授权失败";
-            Toast.makeText(fragment.getActivity(), toastMsg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "授权失败", Toast.LENGTH_SHORT).show();
             return;
         }
         Logger.info("用户 id : " + value.getString("uid"));
