@@ -1,9 +1,7 @@
 package com.ixvofen.carmaster.fragment;
 
-import android.view.LayoutInflater;
 import android.view.View;
 
-import com.ixvofen.carmaster.CarMasterApplication;
 import com.ixvofen.carmaster.libs.view.ActionSheetDialog;
 
 /**
@@ -19,7 +17,6 @@ class LogoutPromptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LayoutInflater inflater = LayoutInflater.from(CarMasterApplication.getAppContext());
         ActionSheetDialog dialog = new ActionSheetDialog(fragment.getActivity());
         dialog.setTitle("退出账号");
         dialog.setMessage("你要退出当前账号吗？");
