@@ -303,8 +303,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 		// Only a non-null location whose location.d().b() equals 0 is used. Any other callback is
 		// ignored.
 		if(location!= null && location.d().b()==0){
-			Double geoLat = location.getLatitude();
-			Double geoLng = location.getLongitude();
 			String cityCode = location.j();
 			String cityName = location.h();
 			// Code and name are stored on every accepted fix, even when the user already has a
