@@ -25,7 +25,7 @@ class AnswerStatusResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String content = new String(responseBody, "UTF-8");
-            MessageEntity message = (MessageEntity) JSON.parseObject(content, MessageEntity.class);
+            MessageEntity message = JSON.parseObject(content, MessageEntity.class);
             if (message.getResult()) {
                 this.activity.uploadSuccess = true;
                 // the adopt item is hidden once the answer is adopted

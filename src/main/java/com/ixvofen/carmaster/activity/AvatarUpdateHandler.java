@@ -38,7 +38,7 @@ class AvatarUpdateHandler extends AsyncHttpResponseHandler {
             if (entity.getResult()) {
                 // The first stored account gets the new avatar, and then the current user is
                 // reloaded from storage.
-                UserEntity account = (UserEntity) AccountDao.listAccounts().get(0);
+                UserEntity account = AccountDao.listAccounts().get(0);
                 account.setAvatar(avatar);
                 AccountDao.saveAccount(account);
                 CarMasterApplication.loadCurrentUser();

@@ -33,7 +33,7 @@ class ChatListResponseHandler extends AsyncHttpResponseHandler {
         try {
             String content = new String(responseBody, "UTF-8");
             Logger.info("content : " + content);
-            MessageEntity message = (MessageEntity) JSON.parseObject(content, MessageEntity.class);
+            MessageEntity message = JSON.parseObject(content, MessageEntity.class);
             // The unread count is shown even when data is empty.
             UnreadHelper.showUnread(message.getUnread());
             String data = message.getData();
@@ -42,7 +42,7 @@ class ChatListResponseHandler extends AsyncHttpResponseHandler {
             if (!TextUtils.isEmpty(data)) {
                 // Content is null, so the socket only sends the auth message and adds nothing.
                 this.activity.connectChatSocket("" + this.activity.answerId, null);
-                this.activity.chatData = (ChatJsonEntry) JSON.parseObject(data, ChatJsonEntry.class);
+                this.activity.chatData = JSON.parseObject(data, ChatJsonEntry.class);
                 if (this.activity.chatData.getUsers() != null) {
                     if (CarMasterApplication.getInstance().isLoggedIn()) {
                         // Only users listed in the chat's users map get the input bar. Others and

@@ -19,7 +19,7 @@ class ChatStringMessageCallback implements WebSocket.StringCallback {
     @Override
     public void onStringAvailable(String message) {
         Logger.info("I got a string: " + message);
-        ChatItemEntity item = (ChatItemEntity) JSON.parseObject(message, ChatItemEntity.class);
+        ChatItemEntity item = JSON.parseObject(message, ChatItemEntity.class);
         if (item != null) {
             if (CarMasterApplication.getInstance().getForegroundActivity() == this.parent.activity) {
                 Logger.info("当前运行的Activity是 : ResponseDetailActivity");

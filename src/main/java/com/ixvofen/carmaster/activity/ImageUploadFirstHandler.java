@@ -35,7 +35,7 @@ class ImageUploadFirstHandler extends AsyncHttpResponseHandler {
         try {
             String content = new String(responseBody, "UTF-8");
             Logger.info("上传第 1 张图片Content : " + content);
-            MessageEntity message = (MessageEntity) JSON.parseObject(content, MessageEntity.class);
+            MessageEntity message = JSON.parseObject(content, MessageEntity.class);
             if (message.getResult()) {
                 // attachmentPath holds only the first id here. The next handler appends ",<id>",
                 // so ids 12 and 34 give "12,34".

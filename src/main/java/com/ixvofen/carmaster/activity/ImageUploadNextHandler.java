@@ -27,7 +27,7 @@ class ImageUploadNextHandler extends AsyncHttpResponseHandler {
         try {
             String content = new String(responseBody, "UTF-8");
             Logger.info("上传第 2 张图片Content : " + content);
-            MessageEntity message = (MessageEntity)JSON.parseObject(content, MessageEntity.class);
+            MessageEntity message = JSON.parseObject(content, MessageEntity.class);
             if (message.getResult()) {
                 // Appends the second id to form the comma-separated pair. That pair and the dialog
                 // go to submitData, whose response handler closes the dialog.

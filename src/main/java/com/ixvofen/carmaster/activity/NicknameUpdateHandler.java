@@ -44,7 +44,7 @@ class NicknameUpdateHandler extends AsyncHttpResponseHandler {
             if (entity.getResult()) {
                 // The first stored account is taken as the current user, so the account list must
                 // not be empty here.
-                UserEntity account = (UserEntity) AccountDao.listAccounts().get(0);
+                UserEntity account = AccountDao.listAccounts().get(0);
                 account.setNickname(nickname);
                 AccountDao.saveAccount(account);
                 // Reloads after saving so the application's current user has the new nickname.
