@@ -29,7 +29,7 @@ class InputTextWatcher implements TextWatcher {
             // it.
             if (this.activity.sendButton.getVisibility() == 8) {
                 AnimatorSet showSend = new AnimatorSet();
-                showSend.playTogether(ObjectAnimator.ofFloat(this.activity.sendButton, "scaleX", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(this.activity.sendButton, "scaleY", new float[]{0.0F, 1.0F}));
+                showSend.playTogether(ObjectAnimator.ofFloat(this.activity.sendButton, "scaleX", 0.0F, 1.0F), ObjectAnimator.ofFloat(this.activity.sendButton, "scaleY", 0.0F, 1.0F));
                 showSend.setDuration(200L).start();
                 this.activity.sendButton.setVisibility(0);
             }
@@ -37,7 +37,7 @@ class InputTextWatcher implements TextWatcher {
             // The more button scales in on every change that leaves the field empty.
             this.activity.sendButton.setVisibility(8);
             AnimatorSet showMore = new AnimatorSet();
-            showMore.playTogether(ObjectAnimator.ofFloat(this.activity.moreButton, "scaleX", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(this.activity.moreButton, "scaleY", new float[]{0.0F, 1.0F}));
+            showMore.playTogether(ObjectAnimator.ofFloat(this.activity.moreButton, "scaleX", 0.0F, 1.0F), ObjectAnimator.ofFloat(this.activity.moreButton, "scaleY", 0.0F, 1.0F));
             showMore.setDuration(200L).start();
             this.activity.moreButton.setVisibility(0);
         }
