@@ -37,9 +37,9 @@ class ImageUploadFirstHandler extends AsyncHttpResponseHandler {
             Logger.info("上传第 1 张图片Content : " + content);
             MessageEntity message = JSON.parseObject(content, MessageEntity.class);
             if (message.getResult()) {
-                // attachmentPath holds only the first id here. The next handler appends ",<id>",
+                // attachmentIds holds only the first id here. The next handler appends ",<id>",
                 // so ids 12 and 34 give "12,34".
-                this.activity.attachmentPath = message.getMedia_id();
+                this.activity.attachmentIds = message.getMedia_id();
                 RequestParams params = new RequestParams();
                 File imageFile = new File(this.activity.idCardPath.replace("file://", ""));
 

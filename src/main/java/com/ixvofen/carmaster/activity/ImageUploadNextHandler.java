@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.Header;
 
 /**
- * Second upload step. It relies on ImageUploadFirstHandler having set attachmentPath to the first
+ * Second upload step. It relies on ImageUploadFirstHandler having set attachmentIds to the first
  * media id.
  */
 class ImageUploadNextHandler extends AsyncHttpResponseHandler {
@@ -31,8 +31,8 @@ class ImageUploadNextHandler extends AsyncHttpResponseHandler {
             if (message.getResult()) {
                 // Appends the second id to form the comma-separated pair. That pair and the dialog
                 // go to submitData, whose response handler closes the dialog.
-                parent.activity.attachmentPath += "," + message.getMedia_id();
-                parent.activity.submitData(parent.activity.attachmentPath, parent.dialog);
+                parent.activity.attachmentIds += "," + message.getMedia_id();
+                parent.activity.submitData(parent.activity.attachmentIds, parent.dialog);
             } else {
                 onFailure(statusCode, headers, responseBody, null);
             }

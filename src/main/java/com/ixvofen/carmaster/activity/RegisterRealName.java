@@ -32,7 +32,7 @@ public class RegisterRealName extends BaseActivity implements View.OnClickListen
 	/**
 	 * The uploaded media ids, "id1,id2" once both photos are up.
 	 */
-	String attachmentPath;
+	String attachmentIds;
 	/**
 	 * Local path of the ID card photo, possibly with a "file://" prefix.
 	 */

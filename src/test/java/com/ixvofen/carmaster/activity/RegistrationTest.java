@@ -117,7 +117,7 @@ public class RegistrationTest {
 		Backend.waitUntil(() -> realName.idCardPath != null);
 		realName.findViewById(R.id.button_submit).performClick();
 		Backend.waitUntil(realName::isFinishing);
-		assertTrue(realName.attachmentPath.matches("\\d+,\\d+"));
+		assertTrue(realName.attachmentIds.matches("\\d+,\\d+"));
 	}
 
 	@Test
