@@ -34,12 +34,12 @@ class InputLengthWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only input type 3 is length-checked, against a limit of 30 characters.
         if (activity.inputType == 3) {
-            int restLen = s.length();
+            int length = s.length();
             // s already holds the new text, so its length is the current count; for example, 12
             // characters shows "12/30".
-            activity.countView.setText(restLen + "/30");
+            activity.countView.setText(length + "/30");
             // Only a toast is shown. The text itself is never cut to 30 characters.
-            if (restLen > 30) {
+            if (length > 30) {
                 ToastUtils.showShort(activity.getString(R.string.message_input_out_of_length));
             }
         }
