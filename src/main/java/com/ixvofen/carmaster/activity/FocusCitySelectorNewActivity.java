@@ -173,16 +173,16 @@ public class FocusCitySelectorNewActivity extends BaseActivity {
 
 	private List<GDCityEntiry> sortCities(List<GDCityEntiry> source) {
 		for (int i = 0; i < source.size(); i++) {
-			GDCityEntiry sortModel = source.get(i);
+			GDCityEntiry city = source.get(i);
 			// 汉字转换成拼音
-			String pinyin = characterParser.toPinyin(sortModel.getCity());
+			String pinyin = characterParser.toPinyin(city.getCity());
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
-				sortModel.setSortLetters(sortString.toUpperCase());
+				city.setSortLetters(sortString.toUpperCase());
 			} else {
-				sortModel.setSortLetters("#");
+				city.setSortLetters("#");
 			}
 		}
 		return source;
@@ -196,25 +196,25 @@ public class FocusCitySelectorNewActivity extends BaseActivity {
 	void filterCities(String filterStr) {
 		// An empty filter shows the full list; otherwise a city matches when its name contains the
 		// text or its pinyin starts with it.
-		List<GDCityEntiry> filterDateList = new ArrayList<GDCityEntiry>();
+		List<GDCityEntiry> filteredCities = new ArrayList<GDCityEntiry>();
 
 		if (TextUtils.isEmpty(filterStr)) {
-			filterDateList = cities;
+			filteredCities = cities;
 		} else {
-			filterDateList.clear();
-			for (GDCityEntiry sortModel : cities) {
-				String name = sortModel.getCity();
+			filteredCities.clear();
+			for (GDCityEntiry city : cities) {
+				String name = city.getCity();
 				if (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.toPinyin(name).startsWith(
 								filterStr.toString())) {
-					filterDateList.add(sortModel);
+					filteredCities.add(city);
 				}
 			}
 		}
 
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
-		adapter.setCities(filterDateList);
+		Collections.sort(filteredCities, pinyinComparator);
+		adapter.setCities(filteredCities);
 	}
 
 	@Override
