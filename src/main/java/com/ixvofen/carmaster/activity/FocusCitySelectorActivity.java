@@ -103,19 +103,19 @@ public class FocusCitySelectorActivity extends BaseActivity {
 	protected String[] getCheckedCodes() {
 		int count = listView.getCount();
 		String[] checked = new String[count];
-		int item = 0;
+		int checkedCount = 0;
 		for (int i = 0; i < count; i++) {
 			if (listView.isItemChecked(i) && cities != null) {
-				checked[item++] = cities.get(i).getCode();
+				checked[checkedCount++] = cities.get(i).getCode();
 			}
 		}
-		if (item == count) {
+		if (checkedCount == count) {
 			return checked;
 		} else {
-			String[] itemChecked = new String[item];
+			String[] checkedCodes = new String[checkedCount];
 
-			System.arraycopy(checked, 0, itemChecked, 0, item);
-			return itemChecked;
+			System.arraycopy(checked, 0, checkedCodes, 0, checkedCount);
+			return checkedCodes;
 		}
 	}
 
