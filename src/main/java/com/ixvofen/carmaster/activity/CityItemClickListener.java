@@ -53,7 +53,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         Preferences.putString2(activity.getApplicationContext(), "city_code", city_code);
 
         // 152 is the code the caller must match to read city_code and city_name.
-        activity.setResult(152, intent);
+        activity.setResult(FocusCitySelectorNewActivity.RESULT_CODE, intent);
         activity.finish();
     }
 
