@@ -49,7 +49,7 @@ class AnswerPostCallback extends AsyncHttpResponseHandler {
                 Intent intent = new Intent(activity, com.ixvofen.carmaster.activity.QuestionDetailActivity.class);
                 intent.putExtra("answer_entity", entity);
                 // Result code 26 is what the caller must match to read answer_entity.
-                activity.setResult(26, intent);
+                activity.setResult(AnswerFirstActivity.REQUEST_CODE, intent);
                 activity.finish();
             }
             // 显示未读消息..
