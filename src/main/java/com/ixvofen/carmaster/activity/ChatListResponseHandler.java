@@ -1,6 +1,8 @@
 package com.ixvofen.carmaster.activity;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSON;
@@ -50,19 +52,19 @@ class ChatListResponseHandler extends AsyncHttpResponseHandler {
                         // list no longer stacks from the bottom.
                         if (this.activity.chatData.getUsers().containsKey(CarMasterApplication.getCurrentUser().getId())) {
                             Logger.info("用户 Id : " + CarMasterApplication.getCurrentUser().getId());
-                            this.activity.inputBar.setVisibility(0);
-                            this.activity.attachButton.setVisibility(0);
-                            this.activity.notice.setVisibility(8);
+                            this.activity.inputBar.setVisibility(View.VISIBLE);
+                            this.activity.attachButton.setVisibility(View.VISIBLE);
+                            this.activity.notice.setVisibility(View.GONE);
                         } else {
                             this.activity.chatListView.setStackFromBottom(false);
-                            this.activity.inputBar.setVisibility(8);
-                            InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
+                            this.activity.inputBar.setVisibility(View.GONE);
+                            InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 0);
                         }
                     } else {
-                        InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
+                        InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(this.activity.inputEdit.getWindowToken(), 0);
-                        this.activity.inputBar.setVisibility(8);
+                        this.activity.inputBar.setVisibility(View.GONE);
                         this.activity.chatListView.setStackFromBottom(false);
                     }
                 }
