@@ -37,7 +37,7 @@ class AvatarSourceClickListener implements AdapterView.OnItemClickListener {
                 );
                 if (activity.imageUri != null) {
                     Logger.info("拍照存储的 URL ：" + activity.imageUri.toString());
-                    Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // 设置拍照的照片保存到指定的 MedisStore URI
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
                     // Checked first because startActivityForResult throws when no app can handle
@@ -56,7 +56,7 @@ class AvatarSourceClickListener implements AdapterView.OnItemClickListener {
                 ToastUtils.showShort("相册");
                 if (IntentUtil.isKitKatOrLater()) {
                     // KIKAT 以上的文档选择
-                    Intent pictureIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                    Intent pictureIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     pictureIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     pictureIntent.setType("image/*");
                     // Request codes 1 (camera), 2 (document picker) and 3 (gallery pick) tell
