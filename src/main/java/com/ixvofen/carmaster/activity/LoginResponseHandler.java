@@ -91,7 +91,6 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
                     userEntity.setCity(cityCode);
                     UserApi.updateCity(cityCode);
                     String cityName = Preferences.getString2(loginActivity.getApplicationContext(), "city_name", "未知");
-                    HomePageFragment homePageFragment = (HomePageFragment) loginActivity.getSupportFragmentManager().findFragmentByTag("主页");
                     HomePageFragment.setCityText(cityName);
                 }
                 // The account is saved after the city fallback, so the stored account carries the
