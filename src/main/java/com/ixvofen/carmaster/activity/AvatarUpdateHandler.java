@@ -32,7 +32,7 @@ class AvatarUpdateHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             MessageEntity entity = JSON.parseObject(new String(responseBody, "UTF-8"), MessageEntity.class);
             if (entity.getResult()) {
@@ -69,13 +69,13 @@ class AvatarUpdateHandler extends AsyncHttpResponseHandler {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            onFailure(i, headers, responseBody, e);
+            onFailure(statusCode, headers, responseBody, e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         ToastUtils.showShort("提交失败，请重试");
     }
 }

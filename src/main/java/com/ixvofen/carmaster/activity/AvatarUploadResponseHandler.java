@@ -31,7 +31,7 @@ class AvatarUploadResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         // The shared static loading dialog is dismissed on success and on failure.
         PersonalInfoActivity.loadingDialog.dismiss();
         MessageEntity messageEntity;
@@ -60,7 +60,7 @@ class AvatarUploadResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         ToastUtils.showShort("提交失败，请重试");
         PersonalInfoActivity.loadingDialog.dismiss();
     }

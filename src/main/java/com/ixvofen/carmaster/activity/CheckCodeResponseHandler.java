@@ -19,12 +19,12 @@ class CheckCodeResponseHandler extends AsyncHttpResponseHandler {
      * Both overrides ignore the reply, so the request's outcome leaves the screen unchanged.
      */
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // no op
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         // no op
     }
 }

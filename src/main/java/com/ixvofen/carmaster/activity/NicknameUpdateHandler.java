@@ -35,7 +35,7 @@ class NicknameUpdateHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String content = new String(responseBody, "UTF-8");
             Logger.info("nickname content : " + content);
@@ -97,7 +97,7 @@ class NicknameUpdateHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         // The body can be null on failure, so it is logged only when present.
         if (responseBody != null) {
             try {
