@@ -28,7 +28,7 @@ class AvatarSourceClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (position) {
             case 0: // 拍摄
                 // An empty MediaStore row is created first so the camera writes the photo to a
