@@ -48,14 +48,14 @@ public class FocusCategorySelectorActivity extends ActionBarActivity {
 				.getInstance().getNestQuestionTypes();
 		// The same list backs the adapter and the click listener, so their positions match; its
 		// order is whatever order the map's values come in.
-		ArrayList questionList = new ArrayList<>(
+		ArrayList categories = new ArrayList<>(
 				questionTypeMap.values());
-		adapter = new QuestionCheckAdapter(this, questionList,
+		adapter = new QuestionCheckAdapter(this, categories,
 				CarMasterApplication.getCurrentUser().getFollow_category());
 		listView = (ListView) findViewById(R.id.lv_category_selector);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CategoryItemClickListener(this,
-				questionList));
+				categories));
 	}
 
 	@Override
