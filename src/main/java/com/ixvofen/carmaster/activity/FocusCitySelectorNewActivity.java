@@ -76,13 +76,13 @@ public class FocusCitySelectorNewActivity extends BaseActivity {
 				ToastUtils.showShort("请选择关注的城市");
 				return true;
 			}
-			List<String> citys = new ArrayList<String>();
+			List<String> cityCodes = new ArrayList<String>();
 			// The result holds the map's keys in HashMap iteration order, not in list order.
-			for (String city : city_map.keySet()) {
-				citys.add(city);
+			for (String cityCode : city_map.keySet()) {
+				cityCodes.add(cityCode);
 			}
 			Intent intent = new Intent();
-			intent.putStringArrayListExtra("city_list", (ArrayList<String>) citys);
+			intent.putStringArrayListExtra("city_list", (ArrayList<String>) cityCodes);
 			this.setResult(RESULT_CODE, intent);
 			CarMasterApplication.finishWithTransition(this);
 			return true;
