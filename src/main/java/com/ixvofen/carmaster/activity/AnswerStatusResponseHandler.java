@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.Header;
 
 /**
- * Stores whether the server accepted the answer in uploadSuccess and shows the server's message
+ * Stores whether the server accepted the answer in answerAdopted and shows the server's message
  * either way.
  */
 class AnswerStatusResponseHandler extends AsyncHttpResponseHandler {
@@ -27,14 +27,14 @@ class AnswerStatusResponseHandler extends AsyncHttpResponseHandler {
             String content = new String(responseBody, "UTF-8");
             MessageEntity message = JSON.parseObject(content, MessageEntity.class);
             if (message.getResult()) {
-                this.activity.uploadSuccess = true;
+                this.activity.answerAdopted = true;
                 // the adopt item is hidden once the answer is adopted
                 this.activity.invalidateOptionsMenu();
             } else {
-                this.activity.uploadSuccess = false;
+                this.activity.answerAdopted = false;
             }
 
-            // On a JSON error, uploadSuccess keeps its previous value and the catch below shows
+            // On a JSON error, answerAdopted keeps its previous value and the catch below shows
             // the failed request's toast.
             ToastUtils.showShort(message.getMsg());
         } catch (UnsupportedEncodingException e) {
@@ -48,7 +48,7 @@ class AnswerStatusResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        // A failed request leaves uploadSuccess unchanged.
+        // A failed request leaves answerAdopted unchanged.
         ToastUtils.showShort("请重试");
     }
 }

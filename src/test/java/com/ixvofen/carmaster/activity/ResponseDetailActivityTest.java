@@ -168,7 +168,7 @@ public class ResponseDetailActivityTest {
 		ArrayList<View> confirm = new ArrayList<>();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
 		confirm.get(confirm.size() - 1).performClick(); // the message has the word too
-		Backend.waitUntil(() -> activity.uploadSuccess);
+		Backend.waitUntil(() -> activity.answerAdopted);
 		assertEquals("已采纳", ShadowToast.getTextOfLatestToast());
 		assertEquals(answerId, Backend.call(asker.getToken(), "/question/detail", "question_id", "" + questionId)
 				.getJSONObject("data").getIntValue("best_answer"));
