@@ -14,8 +14,8 @@ class ConfirmClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Both ids are turned into strings, and the answer is submitted before the dialog closes.
-        this.activity.submitAnswer(this.activity.questionId + "", this.activity.answerId + "");
+        // Both ids are turned into strings, and the adoption is sent before the dialog closes.
+        this.activity.adoptAnswer(this.activity.questionId + "", this.activity.answerId + "");
         this.dialog.dismiss();
     }
 }
