@@ -67,7 +67,7 @@ public class BaseActivity extends SwipeBackActionBarActivity {
 		overridePendingTransition(R.anim.in_stable, R.anim.push_left_out);
 	}
 
-	public void runDelayed() {
+	public void restartDelayed() {
 		// Posts RestartActivityRunnable 1 ms later on the calling thread's looper.
 		new Handler().postDelayed(new RestartActivityRunnable(this), 1);
 	}

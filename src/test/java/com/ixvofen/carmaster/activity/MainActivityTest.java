@@ -299,7 +299,7 @@ public class MainActivityTest {
 	public void aRestartRebuildsTheScreenOnce() throws Exception {
 		launch();
 		TabHost.OnTabChangeListener tabs = MainActivity.tabManager;
-		activity.runDelayed();
+		activity.restartDelayed();
 		ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertNotSame(tabs, MainActivity.tabManager);
 		assertNull(shadowOf(activity).getNextStartedActivity());
