@@ -59,7 +59,7 @@ public class QuestionAdapter extends BaseAdapter {
     /**
      * Ids of answers still flagged unread. When null, every red point is hidden.
      */
-    private List<Integer> acceptedAnswerIds;
+    private List<Integer> unreadAnswerIds;
 
     public QuestionAdapter(Activity activity, boolean showUserInfo, boolean isMine) {
         this.activity = activity;
@@ -300,9 +300,9 @@ public class QuestionAdapter extends BaseAdapter {
     // Red point is shown while the answer id is still in the unread list
     private void showAcceptedMark(AnswerEntity answer, ViewHolder holder) {
     	// A null unread list always hides the point.
-    	if(acceptedAnswerIds != null){
+    	if(unreadAnswerIds != null){
     		Integer answerId = answer.getId();
-    		if(acceptedAnswerIds.contains(answerId)){
+    		if(unreadAnswerIds.contains(answerId)){
     			holder.redPoint.setVisibility(View.VISIBLE);
     		}else {
     			holder.redPoint.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class QuestionAdapter extends BaseAdapter {
     }
 
     public void setMyAnswers(List<Integer> myAnswers) {
-        this.acceptedAnswerIds = myAnswers;
+        this.unreadAnswerIds = myAnswers;
     }
 
     private class ViewHolder {
@@ -398,14 +398,14 @@ public class QuestionAdapter extends BaseAdapter {
                 if (answers != null && answers.size() > 0) {
                     Integer answerId = answers.get(0).getId();
                     // Clear the unread mark for this answer before opening it
-                    if((acceptedAnswerIds != null) && (acceptedAnswerIds.contains(answerId))){
+                    if((unreadAnswerIds != null) && (unreadAnswerIds.contains(answerId))){
                     	// answerId stays a boxed Integer, so List.remove(Object) drops the
                     	// matching id rather than the element at that index.
-                    	acceptedAnswerIds.remove(answerId);
+                    	unreadAnswerIds.remove(answerId);
                     	// Stores the shortened list as the unread entity's my_answer, so the
                     	// application-wide unread state matches this list.
                     	UnreadEntity unreadEntity = CarMasterApplication.getUnreadEntity();
-						unreadEntity.setMy_answer(acceptedAnswerIds);
+						unreadEntity.setMy_answer(unreadAnswerIds);
 						CarMasterApplication.setUnreadEntity(unreadEntity);
                     	notifyDataSetChanged();
                     	notifyDataSetInvalidated();
