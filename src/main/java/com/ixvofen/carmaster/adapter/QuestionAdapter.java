@@ -196,7 +196,7 @@ public class QuestionAdapter extends BaseAdapter {
                 // Only the first answer is bound. Any further answers are not shown in the row.
                 AnswerEntity answer = answers.get(0);
                 
-                showAcceptedMark(answer, holder);
+                updateRedPoint(answer, holder);
                 
                 holder.itemLayout.setVisibility(View.VISIBLE);
 
@@ -298,7 +298,7 @@ public class QuestionAdapter extends BaseAdapter {
     }
 
     // Red point is shown while the answer id is still in the unread list
-    private void showAcceptedMark(AnswerEntity answer, ViewHolder holder) {
+    private void updateRedPoint(AnswerEntity answer, ViewHolder holder) {
     	// A null unread list always hides the point.
     	if(unreadAnswerIds != null){
     		Integer answerId = answer.getId();
@@ -409,7 +409,7 @@ public class QuestionAdapter extends BaseAdapter {
 						CarMasterApplication.setUnreadEntity(unreadEntity);
                     	notifyDataSetChanged();
                     	notifyDataSetInvalidated();
-                    	showAcceptedMark(answers.get(0), holder);
+                    	updateRedPoint(answers.get(0), holder);
                     	// Hides the mark on the tapped row at once.
                     	holder.redPoint.setVisibility(View.GONE);
                     }
