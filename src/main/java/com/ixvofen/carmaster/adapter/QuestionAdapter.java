@@ -413,7 +413,6 @@ public class QuestionAdapter extends BaseAdapter {
                     	// Hides the mark on the tapped row at once.
                     	holder.redPoint.setVisibility(View.GONE);
                     }
-                    answers.get(0).getId();
                     Intent intent = new Intent(activity, ResponseDetailActivity.class);
                     // Answer detail reads answer_id and question_id, while question detail reads
                     // questionId. Keep these keys in step with those activities.

@@ -373,7 +373,6 @@ public class QuestionListAdapter extends BaseAdapter {
                         // later.
                         holder.redPointView.setVisibility(View.GONE);
                     }
-                    answers.get(0).getId();
                     Intent response = new Intent(activity,
                             ResponseDetailActivity.class);
                     response.putExtra("answer_id",
