@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixvofen.carmaster.activity.QuestionDetailActivity;
-import com.ixvofen.carmaster.entity.QuestionEntity;
 
 /**
  * Click on a row's top area. It opens question detail for the position captured at bind time, even
@@ -24,7 +23,7 @@ class QuestionClickListener implements View.OnClickListener{
         if (adapter.questions != null) {
             Intent question = new Intent(adapter.activity,QuestionDetailActivity.class);
             // Passes only questionId. The item click also passes best_answer.
-            question.putExtra("questionId", ((QuestionEntity) adapter.questions.get(position)).getId());
+            question.putExtra("questionId", adapter.questions.get(position).getId());
             question.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.activity.startActivity(question);
         }
