@@ -21,11 +21,11 @@ class QuestionClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (adapter.questions != null) {
-            Intent question = new Intent(adapter.activity,QuestionDetailActivity.class);
+            Intent intent = new Intent(adapter.activity,QuestionDetailActivity.class);
             // Passes only questionId. The item click also passes best_answer.
-            question.putExtra("questionId", adapter.questions.get(position).getId());
-            question.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            adapter.activity.startActivity(question);
+            intent.putExtra("questionId", adapter.questions.get(position).getId());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            adapter.activity.startActivity(intent);
         }
     }
 }

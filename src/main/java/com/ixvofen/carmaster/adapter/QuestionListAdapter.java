@@ -373,25 +373,25 @@ public class QuestionListAdapter extends BaseAdapter {
                         // later.
                         holder.redPointView.setVisibility(View.GONE);
                     }
-                    Intent response = new Intent(activity,
+                    Intent intent = new Intent(activity,
                             ResponseDetailActivity.class);
-                    response.putExtra("answer_id",
+                    intent.putExtra("answer_id",
                             answerId);
-                    response.putExtra("question_id",
+                    intent.putExtra("question_id",
                             questions.get(position).getId());
-                    response.putExtra("best_answer",
+                    intent.putExtra("best_answer",
                             questions.get(position).getBest_answer());
-                    response.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(response);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(intent);
                 } else {
-                    Intent question = new Intent(activity,
+                    Intent intent = new Intent(activity,
                             QuestionDetailActivity.class);
-                    question.putExtra("questionId",
+                    intent.putExtra("questionId",
                             questions.get(position).getId());
-                    question.putExtra("best_answer",
+                    intent.putExtra("best_answer",
                             questions.get(position).getBest_answer());
-                    question.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(question);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(intent);
                 }
 
             }
