@@ -76,28 +76,28 @@ public class ChatAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int viewTypeCount = 0;
+        int viewType = 0;
         if (chats != null && chats.size() > 0 && users != null
                 && users.size() > 0) {
             if (users.containsKey(0)) {
                 int currentUid = CarMasterApplication.getCurrentUser().getId();
                 if (chats.get(position).getUser_id() == 0) {
-                    viewTypeCount = VIEW_TYPE_OTHER;
+                    viewType = VIEW_TYPE_OTHER;
                 } else {
-                    viewTypeCount = VIEW_TYPE_ME;
+                    viewType = VIEW_TYPE_ME;
                 }
             } else {
                 int firstUid = chats.get(0).getUser_id();
                 if (chats.get(position).getUser_id() == firstUid) {
-                    viewTypeCount = VIEW_TYPE_ME;
+                    viewType = VIEW_TYPE_ME;
                 } else {
-                    viewTypeCount = VIEW_TYPE_OTHER;
+                    viewType = VIEW_TYPE_OTHER;
                 }
             }
         } else {
-            viewTypeCount = VIEW_TYPE_ME;
+            viewType = VIEW_TYPE_ME;
         }
-        return viewTypeCount;
+        return viewType;
     }
 
     @Override
