@@ -10,27 +10,27 @@ import com.ixvofen.carmaster.log.Logger;
  */
 class CityClickListener implements View.OnClickListener {
 
-        final String cityName;
+        final String cityCode;
         final int position;
         final CityListAdapter adapter;
 
         CityClickListener(CityListAdapter adapter, String cityCode, int position) {
             this.adapter = adapter;
             // This holds the city code, which is the key the adapter's map uses.
-            cityName = cityCode;
+            this.cityCode = cityCode;
             this.position = position;
         }
 
         @Override
         public void onClick(View v) {
-            if (CityListAdapter.selectedCities.containsKey(cityName)) {
-                CityListAdapter.selectedCities.remove(cityName);
+            if (CityListAdapter.selectedCities.containsKey(cityCode)) {
+                CityListAdapter.selectedCities.remove(cityCode);
                 v.setBackgroundColor(adapter.context.getResources().getColor(
                         R.color.white));
             } else {
                 // The value is the city name from the adapter's current list at the captured
                 // position.
-                CityListAdapter.selectedCities.put(cityName, adapter.cities.get(position).getCity());
+                CityListAdapter.selectedCities.put(cityCode, adapter.cities.get(position).getCity());
                 v.setBackgroundColor(adapter.context.getResources().getColor(
                         R.color.actionbar_color));
             }
