@@ -57,9 +57,9 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
         if (followCity != null && followCity.length() > 0) {
             // followCity is comma-separated, and each entry is both key and value, e.g. "a,b"
             // gives {a=a, b=b}. Clicked cities instead store the city name as the value.
-            String[] fc = followCity.split(",");
-            for (String string : fc) {
-                selectedCities.put(string, string);
+            String[] codes = followCity.split(",");
+            for (String code : codes) {
+                selectedCities.put(code, code);
             }
         }
     }
