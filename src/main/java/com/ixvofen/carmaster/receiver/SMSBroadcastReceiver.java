@@ -22,9 +22,9 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             String phone_num = smsMessage.getDisplayOriginatingAddress();
             String phone_body = smsMessage.getDisplayMessageBody();
             long ts = smsMessage.getTimestampMillis();
-            Date dateFormat = new Date(ts);
+            Date receiveDate = new Date(ts);
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String receiveTime = df.format(dateFormat);
+            String receiveTime = df.format(receiveDate);
             if (phone_body.contains("【示例服务】")) {
                 // 去掉所有非数字字符，取出验证码
                 Pattern p = Pattern.compile("[^0-9]");
