@@ -96,7 +96,7 @@ public class PushReceiver extends BroadcastReceiver {
         // A fixed id makes each new notification replace the previous one.
         int notificationId = 1;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(CarMasterApplication.getInstance())
-                .setDefaults(notificationId)
+                .setDefaults(Notification.DEFAULT_SOUND)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle((CharSequence) "新消息")
                 .setContentText((CharSequence) pushEntity.getTitle())
