@@ -98,8 +98,8 @@ public class PushReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(CarMasterApplication.getInstance())
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setContentTitle((CharSequence) "新消息")
-                .setContentText((CharSequence) pushEntity.getTitle())
+                .setContentTitle("新消息")
+                .setContentText(pushEntity.getTitle())
                 .setAutoCancel(true);
 
         Logger.info("PushTypeEntity : " + pushEntity.toString());
