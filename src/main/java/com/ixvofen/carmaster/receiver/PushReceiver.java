@@ -92,21 +92,21 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     //发出Notification的method.
-    private void showNotification(PushTypeEntity pushEntity, Class<?> cls) {
+    private void showNotification(PushTypeEntity askCar, Class<?> cls) {
         // A fixed id makes each new notification replace the previous one.
         int notificationId = 1;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(CarMasterApplication.getInstance())
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle("新消息")
-                .setContentText(pushEntity.getTitle())
+                .setContentText(askCar.getTitle())
                 .setAutoCancel(true);
 
-        Logger.info("PushTypeEntity : " + pushEntity.toString());
+        Logger.info("PushTypeEntity : " + askCar.toString());
         Intent intent = new Intent(CarMasterApplication.getInstance(), cls);
-        intent.putExtra("answer_id", pushEntity.getId());
+        intent.putExtra("answer_id", askCar.getId());
         // The same id goes under both keys, so either detail activity finds it.
-        intent.putExtra("questionId", pushEntity.getId());
+        intent.putExtra("questionId", askCar.getId());
 
         // With request code 0 and FLAG_CANCEL_CURRENT, the previous PendingIntent is cancelled and
         // only the latest extras stay valid.
