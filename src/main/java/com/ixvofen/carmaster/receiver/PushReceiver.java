@@ -19,6 +19,7 @@ import com.ixvofen.carmaster.log.Logger;
 import com.ixvofen.carmaster.prefs.Preferences;
 import com.ixvofen.carmaster.util.UnreadHelper;
 import com.ixvofen.carmaster.entity.PushEntity;
+import com.ixvofen.carmaster.entity.PushType;
 import com.ixvofen.carmaster.entity.PushTypeEntity;
 import com.igexin.sdk.PushManager;
 
@@ -64,16 +65,16 @@ public class PushReceiver extends BroadcastReceiver {
                         // Saved for every parsed push, whatever its type.
                         Preferences.putString2(context, "red_point", JSON.toJSONString(pushEntity.getAskCar().getUnread()));
                         //ANSWER_STREAM 新的回复
-                        if (type.equals("ANSWER_STREAM")) {
+                        if (type.equals(PushType.ANSWER_STREAM)) {
                             CarMasterApplication.setUnreadEntity(pushEntity.getAskCar().getUnread());
                             UnreadHelper.showUnread(pushEntity.getAskCar().getUnread());
                             showNotification(pushEntity.getAskCar(), ResponseDetailActivity.class);
-                        } else if (type.equals("QUESTION")) {//回复的提问
+                        } else if (type.equals(PushType.QUESTION)) {//回复的提问
                             CarMasterApplication.setUnreadEntity(pushEntity.getAskCar().getUnread());
                             UnreadHelper.showUnread(pushEntity.getAskCar().getUnread());
                             showNotification(pushEntity.getAskCar(), QuestionDetailActivity.class);
-                        } else if (type.equals("EXPERT_ADMIT")) {//已成为专家
-                        } else if (type.equals("EXPERT_REJECT")) {//成为专家失败
+                        } else if (type.equals(PushType.EXPERT_ADMIT)) {//已成为专家
+                        } else if (type.equals(PushType.EXPERT_REJECT)) {//成为专家失败
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
