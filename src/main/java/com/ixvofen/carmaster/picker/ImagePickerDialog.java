@@ -36,21 +36,21 @@ public class ImagePickerDialog implements AdapterView.OnItemClickListener {
         adapter.add("拍照");
         adapter.add("相册");
 
-        ListView mListView = new ListView(activity);
+        ListView listView = new ListView(activity);
         // Converts 8dp to pixels, rounding to nearest. At density 2.0, 8 * 2 + 0.5 = 16.5, which
         // gives 16. The same padding is applied top and bottom.
         int bottomPadding = (int) (8 * activity.getResources().getDisplayMetrics().density + 0.5f);
-        mListView.setPadding(0, bottomPadding, 0, bottomPadding);
+        listView.setPadding(0, bottomPadding, 0, bottomPadding);
         // Height 0 hides the row dividers.
-        mListView.setDividerHeight(0);
-        mListView.setAdapter(adapter);
+        listView.setDividerHeight(0);
+        listView.setAdapter(adapter);
 
         ActionSheetDialog dialog = new ActionSheetDialog(activity)
                 .setTitle("选择图片")
-                .setContentView(mListView);
+                .setContentView(listView);
         // Set after the dialog exists because the listener needs it to dismiss. Row order here
         // fixes the positions switched on in ImagePickerItemListener.
-        mListView.setOnItemClickListener(new ImagePickerItemListener(this, dialog));
+        listView.setOnItemClickListener(new ImagePickerItemListener(this, dialog));
         dialog.setCancelable(true);
         dialog.show();
     }
