@@ -39,8 +39,8 @@ public class ImagePickerDialog implements AdapterView.OnItemClickListener {
         ListView listView = new ListView(activity);
         // Converts 8dp to pixels, rounding to nearest. At density 2.0, 8 * 2 + 0.5 = 16.5, which
         // gives 16. The same padding is applied top and bottom.
-        int bottomPadding = (int) (8 * activity.getResources().getDisplayMetrics().density + 0.5f);
-        listView.setPadding(0, bottomPadding, 0, bottomPadding);
+        int verticalPadding = (int) (8 * activity.getResources().getDisplayMetrics().density + 0.5f);
+        listView.setPadding(0, verticalPadding, 0, verticalPadding);
         // Height 0 hides the row dividers.
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);
