@@ -88,22 +88,22 @@ public class ChatMenuPicker extends LinearLayout implements AdapterView.OnItemCl
     private void setupLayoutAnimations(LayoutTransition layoutTransition) {
 
         // 进入场景动画
-        final long duration = layoutTransition.getDuration(LayoutTransition.APPEARING);
+        final long appearDuration = layoutTransition.getDuration(LayoutTransition.APPEARING);
         // A null target is fine because LayoutTransition sets the animated child as target.
         ObjectAnimator appearAnimator = ObjectAnimator.ofFloat(
                 null,
                 "translationY",
                 KeyboardUtils.getScreenHeight(activity),
-                keyboardHeight).setDuration(duration);
+                keyboardHeight).setDuration(appearDuration);
         layoutTransition.setAnimator(LayoutTransition.APPEARING, appearAnimator);
 
         // 退出场景的动画
-        final long duration2 = layoutTransition.getDuration(LayoutTransition.DISAPPEARING);
+        final long disappearDuration = layoutTransition.getDuration(LayoutTransition.DISAPPEARING);
         ObjectAnimator disappearAnimator = ObjectAnimator.ofFloat(
                 null,
                 "translationY",
                 keyboardHeight,
-                KeyboardUtils.getScreenHeight(activity)).setDuration(duration2);
+                KeyboardUtils.getScreenHeight(activity)).setDuration(disappearDuration);
         layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, disappearAnimator);
     }
 
