@@ -38,14 +38,14 @@ class ImageResponseHandler extends AsyncHttpResponseHandler {
             try {
                 String content = new String(responseBody, "UTF-8");
                 Logger.info("post image content : " + content);
-                MessageEntity me = JSON.parseObject(content,
+                MessageEntity message = JSON.parseObject(content,
                         MessageEntity.class);
-                if (me.getResult()) {
+                if (message.getResult()) {
                     // 上传图片成功，将id作为参数发布问题
-                    service.postQuestion(me.getMedia_id(), description, category, draftId);
+                    service.postQuestion(message.getMedia_id(), description, category, draftId);
                 } else {
                     // When the server refuses the image, the question is not posted at all.
-                    ToastUtils.showShort(me.getMsg());
+                    ToastUtils.showShort(message.getMsg());
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -38,9 +38,9 @@ class QuestionResponseHandler extends AsyncHttpResponseHandler {
             try {
                 String content = new String(responseBody, "UTF-8");
                 Logger.info("问问题 content : " + content);
-                MessageEntity me = JSON.parseObject(content,
+                MessageEntity message = JSON.parseObject(content,
                         MessageEntity.class);
-                if (me.getResult()) {
+                if (message.getResult()) {
                     Logger.info("draft_id : " + draftId);
                     // 0 is the value when no draft_id extra arrived, so no draft is deleted.
                     if (draftId != 0) {
@@ -58,7 +58,7 @@ class QuestionResponseHandler extends AsyncHttpResponseHandler {
                 }
 
                 // Shown for both outcomes, so a rejected question still shows the server's reason.
-                ToastUtils.showShort(me.getMsg());
+                ToastUtils.showShort(message.getMsg());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -26,13 +26,13 @@ class UploadResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
             try {
-                MessageEntity me = JSON
+                MessageEntity message = JSON
                 .parseObject(new String(responseBody, "UTF-8"), MessageEntity.class);
                 // A false result means the server refused the upload, so its msg is shown instead.
-                if (me.getResult()) {
-                    service.callback.onImageUploaded(me.getMedia_id());
+                if (message.getResult()) {
+                    service.callback.onImageUploaded(message.getMedia_id());
                 } else {
-                    ToastUtils.showShort(me.getMsg());
+                    ToastUtils.showShort(message.getMsg());
                 }
             } catch (UnsupportedEncodingException e) {
                 // Neither error calls the callback; a parse error fails as the upload does.
