@@ -49,12 +49,12 @@ class QuestionResponseHandler extends AsyncHttpResponseHandler {
                     }
 
                     // 发布成功后进入我的问题界面
-                    Intent mintent = new Intent(CarMasterApplication.getAppContext(),
+                    Intent intent = new Intent(CarMasterApplication.getAppContext(),
                             QuestionMineActivity.class);
                     // Required because this start comes from a service context, which has no
                     // activity task.
-                    mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    service.startActivity(mintent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    service.startActivity(intent);
                 }
 
                 // Shown for both outcomes, so a rejected question still shows the server's reason.
