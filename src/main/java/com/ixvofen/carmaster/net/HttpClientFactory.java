@@ -20,8 +20,8 @@ public class HttpClientFactory {
 		// http.proxyHost/http.proxyPort, when set, send every URL (http or https) there as plain HTTP
 		final String host = System.getProperty("http.proxyHost");
 		if (host != null) {
-			final HttpHost stub = new HttpHost(host, Integer.getInteger("http.proxyPort", 80));
-			((DefaultHttpClient) client.getHttpClient()).setRoutePlanner((target, request, context) -> new HttpRoute(stub));
+			final HttpHost proxy = new HttpHost(host, Integer.getInteger("http.proxyPort", 80));
+			((DefaultHttpClient) client.getHttpClient()).setRoutePlanner((target, request, context) -> new HttpRoute(proxy));
 		}
 		return client;
 	}
