@@ -27,8 +27,8 @@ public class HttpClientFactory {
 	}
 
 	/**
-	 * The chat socket's URL; with http.proxyHost set, that host at chat.proxyPort (the stand-in's
-	 * chat port, by default http.proxyPort + 1).
+	 * The chat socket's URL; with http.proxyHost set, that host at chat.proxyPort (by default
+	 * http.proxyPort + 1).
 	 */
 	public static String chatUrl(String url) {
 		final String host = System.getProperty("http.proxyHost");
