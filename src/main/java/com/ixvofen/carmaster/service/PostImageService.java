@@ -50,7 +50,7 @@ public class PostImageService extends Service {
         File imageFile = new File(imagePath);
         try {
             params.put("blob", imageFile);
-            client.post("http://api.service.example/media/upload_image", params, new UploadResponseHandler(PostImageService.this));
+            client.post("http://api.service.example/media/upload_image", params, new UploadResponseHandler(this));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtils.showShort("没有找到要上传的图片");
