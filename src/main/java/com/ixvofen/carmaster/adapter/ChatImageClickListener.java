@@ -31,7 +31,7 @@ class ChatImageClickListener implements View.OnClickListener{
     public void onClick(View v) {
         ArrayList<AnimationRect> animations = new ArrayList<>();
         animations.add(AnimationRect.fromImageView(holder.photoView));
-        ArrayList images = new ArrayList<String>();
+        ArrayList<String> images = new ArrayList<>();
         Logger.info("聊天页的图片：" + chat.getContent());
         // The id comes from the message's "<media" id attribute, parsed the same way as in
         // ChatAdapter. No size suffix is appended here. An "<img>" message holds its URL itself.
