@@ -246,9 +246,9 @@ public class QuestionListAdapter extends BaseAdapter {
                 holder.itemLayout.setVisibility(View.VISIBLE);
                 if (showLastMessage) {
                     // 获取最后一条消息
-                    MessageLastEntity last_message = answer.getLast_message();
-                    if (last_message != null) {
-                        String content = last_message.getContent();
+                    MessageLastEntity lastMessage = answer.getLast_message();
+                    if (lastMessage != null) {
+                        String content = lastMessage.getContent();
                         // Image messages are previewed as "[图片]" instead of showing the raw tag.
                         if (content.startsWith("<media")) {
                             holder.responseDetailView.setText("[图片]");
