@@ -31,7 +31,7 @@ public class ImagePickerDialog implements AdapterView.OnItemClickListener {
 
     private void showPickerDialog() {
 
-        ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1);
         adapter.add("最近一张");
         adapter.add("拍照");
         adapter.add("相册");
