@@ -1,5 +1,5 @@
 // Stand-in for AMap location's AMapLocation (SDK not served here): an Android fix whose city code and
-// city name come from the fix's extras ("citycode", "city"). The letter names are the ones the app calls.
+// city name come from the fix's extras ("citycode", "city").
 package com.amap.api.location;
 
 import android.location.Location;
@@ -14,18 +14,15 @@ public class AMapLocation extends Location {
 		super(fix);
 	}
 
-	/** ≈ getAMapException() */
-	public AMapLocException d() {
+	public AMapLocException getAMapException() {
 		return error;
 	}
 
-	/** ≈ getCityCode() */
-	public String j() {
+	public String getCityCode() {
 		return extra("citycode");
 	}
 
-	/** ≈ getCity() */
-	public String h() {
+	public String getCity() {
 		return extra("city");
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for AMap location's LocationManagerProxy (SDK not served here): hands on the fixes of
-// Android's own LocationManager, each wrapped in an AMapLocation. The letter names are the ones the app calls.
+// Android's own LocationManager, each wrapped in an AMapLocation.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -15,21 +15,19 @@ public class LocationManagerProxy {
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	/** ≈ getInstance(Context) */
-	public static LocationManagerProxy a(Context context) {
+	public static LocationManagerProxy getInstance(Context context) {
 		return new LocationManagerProxy(context);
 	}
 
-	/** ≈ setGpsEnable(boolean): whether later "lbs" requests are served by GPS */
-	public void a(boolean enable) {
+	/** Whether later "lbs" requests are served by GPS. */
+	public void setGpsEnable(boolean enable) {
 		gps = enable;
 	}
 
 	/**
-	 * ≈ requestLocationData(provider, minTime, minDistance, listener). "lbs" is the network provider
-	 * (GPS where the device has none); a negative minTime asks for a single fix.
+	 * "lbs" is the network provider (GPS where the device has none); a negative minTime asks for a single fix.
 	 */
-	public void b(String provider, long minTime, float minDistance, AMapLocationListener listener) {
+	public void requestLocationData(String provider, long minTime, float minDistance, AMapLocationListener listener) {
 		String source = "lbs".equals(provider) && !gps
 				&& manager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)
 				? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;

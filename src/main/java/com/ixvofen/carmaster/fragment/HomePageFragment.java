@@ -111,10 +111,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 	 */
 	private void locateCity(){
 		if(!CarMasterApplication.getInstance().isLoggedIn() || !Preferences.getString2(getActivity(), "city_name", "").equals("")){
-			locationClient = LocationManagerProxy.a(getActivity());
+			locationClient = LocationManagerProxy.getInstance(getActivity());
 			// This fragment is the listener, so results arrive in onLocationChanged(AMapLocation).
-			locationClient.b("lbs", -1L, 1500.0F, this);
-			locationClient.a(false);
+			locationClient.requestLocationData("lbs", -1L, 1500.0F, this);
+			locationClient.setGpsEnable(false);
 		}
 	}
 	
@@ -300,11 +300,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 	
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		// Only a non-null location whose location.d().b() equals 0 is used. Any other callback is
+		// Only a non-null location whose error code is 0 is used. Any other callback is
 		// ignored.
-		if(location!= null && location.d().b()==0){
-			String cityCode = location.j();
-			String cityName = location.h();
+		if(location!= null && location.getAMapException().getErrorCode()==0){
+			String cityCode = location.getCityCode();
+			String cityName = location.getCity();
 			// Code and name are stored on every accepted fix, even when the user already has a
 			// city. initViews and locateCity read the stored name.
 			Preferences.putString2(getActivity(), "city_code", cityCode);

@@ -4,8 +4,7 @@ package com.amap.api.location.core;
 
 public class AMapLocException extends Exception {
 
-	/** ≈ getErrorCode() */
-	public int b() {
+	public int getErrorCode() {
 		return 0;
 	}
 }
