@@ -45,9 +45,9 @@ class LoadMoreCallback extends AsyncHttpResponseHandler {
                 } else {
                     // 无数据..
                     activity.setFooterState(0, false, activity.getString(R.string.message_footer_no_more_content));
-                    // Setting loading to true stops ScrollLoadListener from asking for further
-                    // pages, because it only loads while loading is false.
-                    activity.loading = true;
+                    // Setting noMoreData to true stops ScrollLoadListener from asking for further
+                    // pages, because it only loads while noMoreData is false.
+                    activity.noMoreData = true;
                 }
                 // Runs after an append and after a footer change, so the list redraws in both
                 // cases.
@@ -66,7 +66,7 @@ class LoadMoreCallback extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        // Shows footer state 1 with the failure text. The loading flag is not touched here.
+        // Shows footer state 1 with the failure text. noMoreData is not touched here.
         activity.setFooterState(1, false, activity.getString(R.string.message_footer_load_failure));
     }
 

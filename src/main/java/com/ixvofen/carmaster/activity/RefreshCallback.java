@@ -41,7 +41,7 @@ class RefreshCallback extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Cleared before parsing so that scrolling to the bottom can load pages again. This also
         // undoes a load-more that set it to true on an empty page.
-        activity.loading = false;
+        activity.noMoreData = false;
         try {
             String json = new String(responseBody, "UTF-8");
             Logger.info("\u6700\u8fd1\u7684\u95ee\u9898\uff1a" + json);

@@ -27,7 +27,7 @@ public class ResponseMineActivity extends BaseActivity implements SwipeRefreshLa
 	/**
 	 * True while no further page is to be requested.
 	 */
-	boolean loading;
+	boolean noMoreData;
 	List<QuestionEntity> questions;
 	QuestionAdapter adapter = new QuestionAdapter(this, true, false);
 	ListView listView;

@@ -23,13 +23,13 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
     +=========================================================================*/
     @Override
     public void onScrollStateChanged(final AbsListView view, final int scrollState) {
-        // Only the idle state is handled. The loading flag also has to be false, so a request
-        // cannot start twice.
+        // Only the idle state is handled. noMoreData also has to be false, so no page is
+        // requested after an empty one.
         switch (scrollState) {
             // 当不滚动时
             case SCROLL_STATE_IDLE:
                 // 判断滚动到底部
-                if (view.getLastVisiblePosition() == (view.getCount() - 1) && (!activity.loading)) {
+                if (view.getLastVisiblePosition() == (view.getCount() - 1) && (!activity.noMoreData)) {
                     // The offset passed is the index of the last loaded question, for example 19
                     // after 20 questions.
                     activity.loadNextPage(activity.questions.size() - 1);
