@@ -46,7 +46,7 @@ public class RegisterRealName extends BaseActivity implements View.OnClickListen
 	/**
 	 * The photo being picked: R.id.iv_certificate or R.id.iv_id_card.
 	 */
-	private int pickingView;
+	private int pickingViewId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class RegisterRealName extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() != R.id.button_submit) {
-			pickingView = v.getId() == R.id.button_certificate ? R.id.iv_certificate : R.id.iv_id_card;
+			pickingViewId = v.getId() == R.id.button_certificate ? R.id.iv_certificate : R.id.iv_id_card;
 			ActionSheetDialog dialog = new ActionSheetDialog(this).setTitle("选择图片").setCancelable(true);
 			dialog.setItems(new String[] { "拍照", "相册" }, new PhotoPickItemListener(this, dialog)).show();
 			return;
@@ -105,13 +105,13 @@ public class RegisterRealName extends BaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public void onPathReady(String path) {
-		File photo = new File(path + pickingView);
+		File photo = new File(path + pickingViewId);
 		new File(path).renameTo(photo);
-		if (pickingView == R.id.iv_certificate)
+		if (pickingViewId == R.id.iv_certificate)
 			certificatePath = photo.getPath();
 		else
 			idCardPath = photo.getPath();
-		((ImageView) findViewById(pickingView)).setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
+		((ImageView) findViewById(pickingViewId)).setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
 	}
 
 	void submitData(String attachments, ActionSheetDialog dialog) {
