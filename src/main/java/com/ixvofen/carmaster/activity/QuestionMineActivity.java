@@ -29,10 +29,6 @@ public class QuestionMineActivity extends BaseActivity implements SwipeRefreshLa
 	 */
 	boolean noMoreData;
 	PullToRefreshLayout refreshLayout;
-	/**
-	 * The same widget as refreshLayout; QuestionMineRefreshHandler uses this name.
-	 */
-	PullToRefreshLayout refreshView;
 	ListView listView;
 	View footerView;
 	View loadingView;
@@ -42,7 +38,7 @@ public class QuestionMineActivity extends BaseActivity implements SwipeRefreshLa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_question_mine);
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		refreshLayout = refreshView = (PullToRefreshLayout) findViewById(R.id.refresh_layout);
+		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_layout);
 		refreshLayout.setOnRefreshListener(this);
 		loadingView = findViewById(R.id.loading_view);
 		listView = (ListView) findViewById(R.id.listview);

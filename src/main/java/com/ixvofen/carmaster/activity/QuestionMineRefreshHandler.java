@@ -29,7 +29,7 @@ class QuestionMineRefreshHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int i, Header[] headers, byte[] responseBody) {
-        activity.refreshView.setRefreshComplete(); // 停止刷新
+        activity.refreshLayout.setRefreshComplete(); // 停止刷新
         // A refresh starts again from the beginning, so the end-of-list flag set by loading more
         // is cleared before parsing.
         activity.noMoreData = false;
@@ -79,7 +79,7 @@ class QuestionMineRefreshHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
         activity.finishLoading();
-        activity.refreshView.setRefreshComplete();
+        activity.refreshLayout.setRefreshComplete();
         activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));
     }
 }
