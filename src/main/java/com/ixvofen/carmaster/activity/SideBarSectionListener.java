@@ -22,11 +22,11 @@ class SideBarSectionListener implements SideBar.SideBarListener {
     |             M E T H O D S                  M E T H O D S                  |
     +=========================================================================*/
     @Override
-    public void onSectionChanged(String str) {
+    public void onSectionChanged(String letter) {
         //该字母首次出现的位置
-        int position = activity.adapter.getPositionForSection(str.charAt(0));
+        int position = activity.adapter.getPositionForSection(letter.charAt(0));
         // -1 means no city starts with that letter, so the list stays where it is. Only the first
-        // character of str is used.
+        // character of letter is used.
         if (position != -1) {
             activity.listView.setSelection(position);
         }
