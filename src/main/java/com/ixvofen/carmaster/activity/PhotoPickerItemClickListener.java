@@ -82,13 +82,13 @@ class PhotoPickerItemClickListener implements AdapterView.OnItemClickListener {
                 // KitKat and later use the document picker with request code 2. Older versions use
                 // ACTION_PICK with request code 3, so both codes have to be handled.
                 if (IntentUtil.isKitKatOrLater()) {
-                    Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                    intent2.addCategory(Intent.CATEGORY_OPENABLE);
-                    intent2.setType("image/*");
-                    activity.startActivityForResult(intent2, 2);
+                    Intent documentIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    documentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                    documentIntent.setType("image/*");
+                    activity.startActivityForResult(documentIntent, 2);
                 } else {
-                    Intent intent3 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    activity.startActivityForResult(intent3, 3);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    activity.startActivityForResult(pickIntent, 3);
                 }
                 break;
             default:
