@@ -25,7 +25,7 @@ class ProfessorUpdateHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
             MessageEntity entity = JSON.parseObject(json, MessageEntity.class);
@@ -45,7 +45,7 @@ class ProfessorUpdateHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         ToastUtils.showShort("更新失败，请重试");
     }
 }

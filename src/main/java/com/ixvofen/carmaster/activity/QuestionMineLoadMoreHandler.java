@@ -23,7 +23,7 @@ class QuestionMineLoadMoreHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
 
@@ -45,19 +45,19 @@ class QuestionMineLoadMoreHandler extends AsyncHttpResponseHandler {
 
             } else {
                 Logger.info("JSON 解析失败...");
-                onFailure(i, headers, responseBody, null);
+                onFailure(statusCode, headers, responseBody, null);
             }
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            onFailure(i, headers, responseBody, e);
+            onFailure(statusCode, headers, responseBody, e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));
     }
 }

@@ -28,7 +28,7 @@ class QuestionMineRefreshHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         activity.refreshLayout.setRefreshComplete(); // 停止刷新
         // A refresh starts again from the beginning, so the end-of-list flag set by loading more
         // is cleared before parsing.
@@ -77,7 +77,7 @@ class QuestionMineRefreshHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         activity.finishLoading();
         activity.refreshLayout.setRefreshComplete();
         activity.showFooter(1, false, activity.getString(R.string.message_footer_load_failure));

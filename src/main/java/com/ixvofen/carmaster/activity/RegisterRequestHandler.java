@@ -31,7 +31,7 @@ class RegisterRequestHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
             MessageEntity entity = JSON.parseObject(json, MessageEntity.class);
@@ -58,7 +58,7 @@ class RegisterRequestHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         ToastUtils.showShort(activity.getString(R.string.message_request_failure));
     }
 }

@@ -31,7 +31,7 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
             // A parse error shows the same message as a failed request.
@@ -79,13 +79,13 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            onFailure(i, headers, responseBody, e);
+            onFailure(statusCode, headers, responseBody, e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         ToastUtils.showShort(activity.getString(R.string.message_request_failure));
     }
 }

@@ -26,7 +26,7 @@ class UpdateResultHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         MessageEntity messageEntity;
         try {
             String response = new String(bytes, "UTF-8");
@@ -47,13 +47,13 @@ class UpdateResultHandler extends AsyncHttpResponseHandler {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            onFailure(i, headers, bytes, e);
+            onFailure(statusCode, headers, bytes, e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         // Every transport failure shows the same generic request-failure message.
         ToastUtils.showShort(activity.getString(R.string.message_request_failure));
     }

@@ -24,7 +24,7 @@ class UsernameCheckHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String json = new String(responseBody, "UTF-8");
             Logger.info("返回结果：" + json);
@@ -43,7 +43,7 @@ class UsernameCheckHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
         // no op
     }
 }
