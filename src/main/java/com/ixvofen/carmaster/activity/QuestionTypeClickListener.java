@@ -12,9 +12,9 @@ class QuestionTypeClickListener implements AdapterView.OnItemClickListener {
 
     final RegisterProfessorActivity activity;
 
-    final List questionTypes;
+    final List<QuestionType> questionTypes;
 
-    QuestionTypeClickListener(RegisterProfessorActivity activity, List questionTypes) {
+    QuestionTypeClickListener(RegisterProfessorActivity activity, List<QuestionType> questionTypes) {
         this.activity = activity;
         this.questionTypes = questionTypes;
     }
@@ -25,7 +25,7 @@ class QuestionTypeClickListener implements AdapterView.OnItemClickListener {
         // choice follows the type and not the list position.
         QuestionCheckAdapter.ViewHolder holder = (QuestionCheckAdapter.ViewHolder) view.getTag();
         holder.checkBox.toggle();
-        QuestionCheckAdapter.getCheckedStates().put(((QuestionType) questionTypes.get(position)).getId(), holder.checkBox.isChecked());
+        QuestionCheckAdapter.getCheckedStates().put(questionTypes.get(position).getId(), holder.checkBox.isChecked());
 
         if (holder.checkBox.isChecked()) {
 
