@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixvofen.carmaster.CarMasterApplication;
-import com.ixvofen.carmaster.entity.QuestionType;
 
 class SkillItemClickListener implements AdapterView.OnItemClickListener {
     /*=========================================================================+
@@ -31,7 +30,7 @@ class SkillItemClickListener implements AdapterView.OnItemClickListener {
         // A NullPointerException, such as a missing type, is caught and the tap is ignored.
         try {
             // 获取标题...
-            String name = ((QuestionType) CarMasterApplication.getInstance().getNestQuestionTypes().get(Integer.parseInt(skill))).getName();
+            String name = CarMasterApplication.getInstance().getNestQuestionTypes().get(Integer.parseInt(skill)).getName();
             // 写入互动意图..
             Intent intent = new Intent(activity.getApplicationContext(), QuestionTypeActivity.class);
             intent.putExtra("title", name);
