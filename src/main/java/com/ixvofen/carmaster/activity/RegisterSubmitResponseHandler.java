@@ -29,7 +29,7 @@ class RegisterSubmitResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String content = new String(responseBody, "UTF-8");
-            MessageEntity message = (MessageEntity)JSON.parseObject(content, MessageEntity.class);
+            MessageEntity message = JSON.parseObject(content, MessageEntity.class);
             if (message.getResult()) {
                 CarMasterApplication.finishWithTransition(this.activity);
             } else {

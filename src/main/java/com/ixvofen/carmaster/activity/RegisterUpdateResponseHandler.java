@@ -30,7 +30,7 @@ class RegisterUpdateResponseHandler extends AsyncHttpResponseHandler {
             // logged, so the screen stays open and no toast appears.
             String content = new String(responseBody, "UTF-8");
             Logger.info("content : " + content);
-            MessageEntity message = (MessageEntity) JSON.parseObject(content, MessageEntity.class);
+            MessageEntity message = JSON.parseObject(content, MessageEntity.class);
             if (message.getResult()) {
                 CarMasterApplication.finishWithTransition(this.activity);
             } else {
