@@ -30,8 +30,7 @@ class QuestionMineLoadMoreHandler extends AsyncHttpResponseHandler {
             Logger.info("加载更多：" + json);
 
             QuestionListJSONEntity jsonEntity = JSON.parseObject(json, QuestionListJSONEntity.class);
-            boolean result = jsonEntity != null && jsonEntity.getResult();
-            if (result) {
+            if (jsonEntity != null && jsonEntity.getResult()) {
                 // A null or empty page means there is nothing more to load. The flag set here
                 // makes the scroll listener show this footer instead of requesting again.
                 if (jsonEntity.getData() != null && jsonEntity.getData().size() != 0) {
