@@ -16,7 +16,7 @@ class RecreateActivityRunnable implements Runnable {
     @Override
     public void run() {
         // API 11 以下没有 recreate()，重新启动 Activity
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // finish comes before startActivity with the same intent, so the new instance receives
             // the original extras.
             activity.finish();
