@@ -34,8 +34,8 @@ class PhotoPickItemListener implements AdapterView.OnItemClickListener {
                 this.activity.imageUri = this.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                 if (this.activity.imageUri != null) {
                     Logger.info("拍照存储的 URL ：" + this.activity.imageUri.toString());
-                    Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    captureIntent.putExtra("output", this.activity.imageUri);
+                    Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.activity.imageUri);
                     // Starting an intent that nothing resolves would throw, so a toast is shown
                     // instead.
                     if (IntentUtil.isIntentResolvable(this.activity, captureIntent))
@@ -53,12 +53,12 @@ class PhotoPickItemListener implements AdapterView.OnItemClickListener {
                 // Request codes 2 and 3 differ so the result handler can tell a document-provider
                 // pick from a gallery pick.
                 if (IntentUtil.isKitKatOrLater()) {
-                    Intent pickIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    pickIntent.addCategory("android.intent.category.OPENABLE");
+                    Intent pickIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     pickIntent.setType("image/*");
                     this.activity.startActivityForResult(pickIntent, 2);
                 } else {
-                    Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     this.activity.startActivityForResult(pickIntent, 3);
                 }
                 break;

@@ -31,8 +31,8 @@ class ResponseDetailPhotoPickListener implements AdapterView.OnItemClickListener
                 // cameraImageUri keeps it for reading the result.
                 this.activity.cameraImageUri = this.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                 if (this.activity.cameraImageUri != null) {
-                    Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    captureIntent.putExtra("output", this.activity.cameraImageUri);
+                    Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.activity.cameraImageUri);
                     // Starting an intent that nothing resolves would throw, so a toast is shown
                     // instead.
                     if (IntentUtil.isIntentResolvable(this.activity, captureIntent))
@@ -49,12 +49,12 @@ class ResponseDetailPhotoPickListener implements AdapterView.OnItemClickListener
                 // Request code 2 marks a document-provider pick and 3 a gallery pick, so the
                 // result handler can tell them apart.
                 if (IntentUtil.isKitKatOrLater()) {
-                    Intent documentIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    documentIntent.addCategory("android.intent.category.OPENABLE");
+                    Intent documentIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    documentIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     documentIntent.setType("image/*");
                     this.activity.startActivityForResult(documentIntent, 2);
                 } else {
-                    Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     this.activity.startActivityForResult(pickIntent, 3);
                 }
                 break;
