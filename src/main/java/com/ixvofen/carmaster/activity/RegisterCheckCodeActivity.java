@@ -2,6 +2,7 @@ package com.ixvofen.carmaster.activity;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +41,7 @@ public class RegisterCheckCodeActivity extends BaseActivity implements View.OnCl
 		// Registered here, not in the manifest: the receiver needs its listener before an SMS arrives.
 		smsReceiver = new SMSBroadcastReceiver();
 		smsReceiver.setListener(new SmsCodeListener(this));
-		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+		registerReceiver(smsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
 	}
 
 	@Override
