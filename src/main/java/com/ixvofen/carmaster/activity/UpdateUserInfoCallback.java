@@ -1,5 +1,6 @@
 package com.ixvofen.carmaster.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -68,9 +69,9 @@ class UpdateUserInfoCallback extends AsyncHttpResponseHandler {
                 Intent intent = new Intent();
                 // The caller gets message under the key "message".
                 intent.putExtra("message", message);
-                // Result code 0 is the same value as RESULT_CANCELED, so the caller has to check
-                // the extra rather than RESULT_OK.
-                activity.setResult(0, intent);
+                // RESULT_CANCELED is sent even on success, so the caller has to check the extra
+                // rather than RESULT_OK.
+                activity.setResult(Activity.RESULT_CANCELED, intent);
 
                 // 返回当前活动
                 CarMasterApplication.finishWithTransition(activity);
