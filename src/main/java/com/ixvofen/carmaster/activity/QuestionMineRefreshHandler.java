@@ -47,13 +47,13 @@ class QuestionMineRefreshHandler extends AsyncHttpResponseHandler {
                 // Replaces the list instead of appending to it, with an empty one when the reply
                 // has no data. Later load-more pages are added to this new list.
                 activity.questions = jsonEntity.getData() != null ? jsonEntity.getData() : new ArrayList<QuestionEntity>();
-                List<Integer> mineQuestions = CarMasterApplication.getUnreadEntity().getMy_question();
+                List<Integer> myQuestionIds = CarMasterApplication.getUnreadEntity().getMy_question();
 
                 // 绑定问题列表到视图
                 QuestionMineActivity.bindQuestions(activity, activity.questions);
 
                 activity.adapter.setQuestions(activity.questions);
-                activity.adapter.setMyQuestionIds(mineQuestions);
+                activity.adapter.setMyQuestionIds(myQuestionIds);
 
                 // The footer is added once, and only when more than 10 questions came back, for
                 // example 11.
