@@ -49,7 +49,7 @@ class UserQuestionsCallback extends AsyncHttpResponseHandler {
             QuestionListJSONEntity listEntity = JSON.parseObject(json, QuestionListJSONEntity.class);
             // Unread counts are shown even when result is false.
             UnreadHelper.showUnread(listEntity.getUnread());
-            List<String> stringList = new ArrayList<String>();
+            List<String> descriptions = new ArrayList<String>();
             // 如果成功获取到问题列表
             if (listEntity.getResult()) {
                 // Replacing activity.questions keeps QuestionItemClickListener's pos pointing at
@@ -57,17 +57,17 @@ class UserQuestionsCallback extends AsyncHttpResponseHandler {
                 activity.questions = listEntity.getData() != null ? listEntity.getData() : new ArrayList<QuestionEntity>();
                 // 取出标题，封装标题列表到适配器中
                 for (QuestionEntity questionEntity : activity.questions) {
-                    stringList.add(questionEntity.getDescription());
+                    descriptions.add(questionEntity.getDescription());
                 }
 
                 // With no questions the empty view is shown. The adapter is still set, with no
                 // rows.
-                if (stringList == null || stringList.size() == 0) {
+                if (descriptions == null || descriptions.size() == 0) {
                     activity.emptyView.setVisibility(View.VISIBLE);
                 }
 
                 // ArrayAdapter with only a layout id needs that layout's root to be a TextView.
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity.getApplicationContext(), R.layout.item_base_text, stringList);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity.getApplicationContext(), R.layout.item_base_text, descriptions);
                 activity.listView.setAdapter(adapter);
             } else {
                 Logger.info("JSON \u89e3\u6790\u5931\u8d25...");
