@@ -108,8 +108,8 @@ public class CarMasterApplication extends Application {
 	 */
 	public static void clearCurrentUser() {
 		currentUser = null;
-		Preferences.putString2(getAppContext(), Preferences.KEY_USER_TOKEN, "");
-		Preferences.putString2(getAppContext(), Preferences.KEY_USER_ID, "");
+		Preferences.putString(getAppContext(), Preferences.KEY_USER_TOKEN, "");
+		Preferences.putString(getAppContext(), Preferences.KEY_USER_ID, "");
 	}
 
 	public boolean isLoggedIn() {
@@ -121,7 +121,7 @@ public class CarMasterApplication extends Application {
 	 * Authorization header.
 	 */
 	public String getToken() {
-		return Preferences.getString2(this, Preferences.KEY_USER_TOKEN, "");
+		return Preferences.getString(this, Preferences.KEY_USER_TOKEN, "");
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class CarMasterApplication extends Application {
 	 */
 	public static UnreadEntity getUnreadEntity() {
 		if (unreadEntity == null) {
-			String saved = Preferences.getString2(getAppContext(), Preferences.KEY_RED_POINT, "");
+			String saved = Preferences.getString(getAppContext(), Preferences.KEY_RED_POINT, "");
 			unreadEntity = TextUtils.isEmpty(saved) ? new UnreadEntity()
 					: JSON.parseObject(saved, UnreadEntity.class);
 		}

@@ -23,12 +23,12 @@ class AnswerFirstClickListener implements View.OnClickListener {
             activity.hideHeader();
             // The hint toast is shown on the first two header hides only. The stored count starts
             // at 0 and stops rising once it reaches 2.
-            int hintCount = Preferences.getInt2(activity, "is_first_in_answer_page", 0); // 第一次进入提示后递增
+            int hintCount = Preferences.getInt(activity, "is_first_in_answer_page", 0); // 第一次进入提示后递增
             if (hintCount <= 1) {
 
                 ToastUtils.showShort(activity.getString(R.string.message_click_toolbar_to_show));
 
-                Preferences.putInt2(activity, "is_first_in_answer_page", ++hintCount);
+                Preferences.putInt(activity, "is_first_in_answer_page", ++hintCount);
             }
         }
     }

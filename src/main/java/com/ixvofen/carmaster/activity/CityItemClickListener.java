@@ -48,9 +48,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // 将当前选择的数据写入设置中...
-        Preferences.putString2(activity.getApplicationContext(), "city_name", city_name);
+        Preferences.putString(activity.getApplicationContext(), "city_name", city_name);
         // Uses the same keys, city_name and city_code, as the result extras.
-        Preferences.putString2(activity.getApplicationContext(), "city_code", city_code);
+        Preferences.putString(activity.getApplicationContext(), "city_code", city_code);
 
         // 152 is the code the caller must match to read city_code and city_name.
         activity.setResult(FocusCitySelectorNewActivity.RESULT_CODE, intent);

@@ -62,8 +62,8 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
             // On success, the token and user id are stored before the activity closes, so screens
             // shown afterwards can read them.
             if (messageEntity.getResult()) {
-                Preferences.putString2(loginActivity.getApplicationContext(), "user_token", messageEntity.getToken());
-                Preferences.putString2(loginActivity.getApplicationContext(), "user_id", messageEntity.getUser_id());
+                Preferences.putString(loginActivity.getApplicationContext(), "user_token", messageEntity.getToken());
+                Preferences.putString(loginActivity.getApplicationContext(), "user_id", messageEntity.getUser_id());
                 String alias = messageEntity.getToken();
                 // A null or empty token skips push alias binding.
                 if (alias != null && alias.length() > 0) {
@@ -87,10 +87,10 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
                 // A missing or empty city falls back to the stored city code, or "010" when none
                 // is stored. That value is also sent to the server.
                 if (userEntity.getCity() == null || userEntity.getCity().equals("")) {
-                    String cityCode = Preferences.getString2(loginActivity.getApplicationContext(), "city_code", "010");
+                    String cityCode = Preferences.getString(loginActivity.getApplicationContext(), "city_code", "010");
                     userEntity.setCity(cityCode);
                     UserApi.updateCity(cityCode);
-                    String cityName = Preferences.getString2(loginActivity.getApplicationContext(), "city_name", "未知");
+                    String cityName = Preferences.getString(loginActivity.getApplicationContext(), "city_name", "未知");
                     HomePageFragment.setCityText(cityName);
                 }
                 // The account is saved after the city fallback, so the stored account carries the

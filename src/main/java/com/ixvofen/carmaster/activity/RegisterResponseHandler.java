@@ -45,8 +45,8 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
 
                 // The token and user id go both to preferences and to the account saved below, so
                 // both stores hold the same values.
-                Preferences.putString2(activity.getApplicationContext(), "user_token", result.getToken());
-                Preferences.putString2(activity.getApplicationContext(), "user_id", result.getUser_id());
+                Preferences.putString(activity.getApplicationContext(), "user_token", result.getToken());
+                Preferences.putString(activity.getApplicationContext(), "user_id", result.getUser_id());
 
                 UserEntity account = new UserEntity();
                 account.setId(result.getUser_id());

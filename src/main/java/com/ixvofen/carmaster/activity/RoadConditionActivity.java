@@ -25,7 +25,7 @@ public class RoadConditionActivity extends BaseActivity {
 		webView.setWebViewClient(new ErrorWebViewClient(this, this));
 		webView.setWebChromeClient(new ProgressChromeClient(this, this));
 		HttpClientFactory.createClient().post("http://api.service.example/traffic/road_condition",
-				new RequestParams("city", Preferences.getString2(this, "city_code", "010")),
+				new RequestParams("city", Preferences.getString(this, "city_code", "010")),
 				new RoadConditionCallback(this));
 	}
 

@@ -110,7 +110,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 	 * logged-in user with no stored name gets no request here.
 	 */
 	private void locateCity(){
-		if(!CarMasterApplication.getInstance().isLoggedIn() || !Preferences.getString2(getActivity(), "city_name", "").equals("")){
+		if(!CarMasterApplication.getInstance().isLoggedIn() || !Preferences.getString(getActivity(), "city_name", "").equals("")){
 			locationClient = LocationManagerProxy.getInstance(getActivity());
 			// This fragment is the listener, so results arrive in onLocationChanged(AMapLocation).
 			locationClient.requestLocationData("lbs", -1L, 1500.0F, this);
@@ -173,7 +173,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 
 		// An empty stored name shows the placeholder "城市" until a location fix or the user's city
 		// replaces it.
-		String cityName = Preferences.getString2(getActivity(), "city_name", "");
+		String cityName = Preferences.getString(getActivity(), "city_name", "");
 		if(cityName.equals(""))
 			cityName = "城市";
 		cityText.setText(cityName);
@@ -307,8 +307,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,A
 			String cityName = location.getCity();
 			// Code and name are stored on every accepted fix, even when the user already has a
 			// city. initViews and locateCity read the stored name.
-			Preferences.putString2(getActivity(), "city_code", cityCode);
-			Preferences.putString2(getActivity(), "city_name", cityName);
+			Preferences.putString(getActivity(), "city_code", cityCode);
+			Preferences.putString(getActivity(), "city_name", cityName);
 			// A logged-in user's saved city wins over the located one. Only a null or empty city
 			// is replaced by the fix.
 			if(CarMasterApplication.getInstance().isLoggedIn()){

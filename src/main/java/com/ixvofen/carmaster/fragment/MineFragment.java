@@ -207,7 +207,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
 	 * value skips deleteOauth.
 	 */
 	final void unbindThirdParty(){
-		String thirdPart = Preferences.getString2(CarMasterApplication.getAppContext(), "third_part", "");
+		String thirdPart = Preferences.getString(CarMasterApplication.getAppContext(), "third_part", "");
 		if(thirdPart != null && !TextUtils.isEmpty(thirdPart)){
         	SHARE_MEDIA platform = null;
         	if(thirdPart.equals(SHARE_MEDIA.SINA.name())){

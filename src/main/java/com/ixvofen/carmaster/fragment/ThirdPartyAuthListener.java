@@ -28,7 +28,7 @@ class ThirdPartyAuthListener implements SocializeListeners.UMAuthListener {
     public void onComplete(Bundle value, SHARE_MEDIA platform) {
         // The platform name is saved before the uid check, so it is stored even when authorization
         // then fails.
-        Preferences.putString2(CarMasterApplication.getAppContext(), "third_part",
+        Preferences.putString(CarMasterApplication.getAppContext(), "third_part",
                 platform.name());
         // A null bundle or an empty uid counts as failed authorization, and no server login is
         // attempted.

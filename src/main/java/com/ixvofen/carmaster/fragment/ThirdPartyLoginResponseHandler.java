@@ -43,9 +43,9 @@ class ThirdPartyLoginResponseHandler extends AsyncHttpResponseHandler {
             if (entity.getResult()) {
                 // The token and user id are written to preferences first, so they persist even if
                 // the account info below is missing.
-                Preferences.putString2(CarMasterApplication.getAppContext(), "user_token",
+                Preferences.putString(CarMasterApplication.getAppContext(), "user_token",
                         entity.getToken());
-                Preferences.putString2(CarMasterApplication.getAppContext(), "user_id",
+                Preferences.putString(CarMasterApplication.getAppContext(), "user_id",
                         entity.getUser_id());
 
                 String userToken = entity.getToken();
@@ -60,7 +60,7 @@ class ThirdPartyLoginResponseHandler extends AsyncHttpResponseHandler {
                     // A null or empty city is filled from the saved city code, which falls back to
                     // "010". The code is sent to the server and shown on the home page.
                     if (account.getCity() == null || account.getCity().equals("")) {
-                        String cityCode = Preferences.getString2(fragment.getActivity(),
+                        String cityCode = Preferences.getString(fragment.getActivity(),
                                 "city_code", "010");
                         account.setCity(cityCode);
                         UserApi.updateCity(cityCode);

@@ -32,22 +32,22 @@ public class Preferences {
 		return editor;
 	}
 	
-	public static int getInt2(Context context, String key, int defaultValue) {
+	public static int getInt(Context context, String key, int defaultValue) {
 		return getPreferences(context).getInt(key, defaultValue);
 	}
 
-	public static long getLong2(Context context, String key, long defaultValue) {
+	public static long getLong(Context context, String key, long defaultValue) {
 		return getPreferences(context).getLong(key, defaultValue);
 	}
 
 	/**
 	 * defaultValue is unboxed, so a null default throws NullPointerException.
 	 */
-	public static Boolean getBoolean2(Context context, String key, Boolean defaultValue) {
+	public static Boolean getBoolean(Context context, String key, Boolean defaultValue) {
 		return getPreferences(context).getBoolean(key, defaultValue);
 	}
 
-	public static String getString2(Context context, String key, String defaultValue) {
+	public static String getString(Context context, String key, String defaultValue) {
 		return getPreferences(context).getString(key, defaultValue);
 	}
 
@@ -58,24 +58,24 @@ public class Preferences {
 		return preferences;
 	}
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		// commit writes to disk on the calling thread and returns whether it succeeded. That
 		// result is dropped.
 		getEditor(context).putInt(key, value).commit();
 	}
 
-	public static void putLong2(Context context, String key, long value) {
+	public static void putLong(Context context, String key, long value) {
 		getEditor(context).putLong(key, value).commit();
 	}
 
 	/**
 	 * value is unboxed, so null throws NullPointerException before anything is written.
 	 */
-	public static void putBoolean2(Context context, String key, Boolean value) {
+	public static void putBoolean(Context context, String key, Boolean value) {
 		getEditor(context).putBoolean(key, value).commit();
 	}
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		getEditor(context).putString(key, value).commit();
 	}
 }

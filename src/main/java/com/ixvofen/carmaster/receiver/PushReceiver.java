@@ -63,7 +63,7 @@ public class PushReceiver extends BroadcastReceiver {
                         // 发出红点信号
                         Logger.info("收到的 push Unread : " + pushEntity.getAskCar().getUnread().toString());
                         // Saved for every parsed push, whatever its type.
-                        Preferences.putString2(context, "red_point", JSON.toJSONString(pushEntity.getAskCar().getUnread()));
+                        Preferences.putString(context, "red_point", JSON.toJSONString(pushEntity.getAskCar().getUnread()));
                         //ANSWER_STREAM 新的回复
                         if (type.equals(PushType.ANSWER_STREAM)) {
                             CarMasterApplication.setUnreadEntity(pushEntity.getAskCar().getUnread());

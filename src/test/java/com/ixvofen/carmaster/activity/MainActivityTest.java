@@ -93,7 +93,7 @@ public class MainActivityTest {
 		Backend.start();
 		MessageEntity reply = Backend.call("", "/account/third_login", "platform", "QQ", "uid", uid, "access_token", "k")
 				.toJavaObject(MessageEntity.class);
-		Preferences.putString2(RuntimeEnvironment.getApplication(), "user_token", reply.getToken());
+		Preferences.putString(RuntimeEnvironment.getApplication(), "user_token", reply.getToken());
 		AccountDao.saveAccount(reply.getInfo());
 		CarMasterApplication.loadCurrentUser();
 		return reply.getInfo();
@@ -180,7 +180,7 @@ public class MainActivityTest {
 	public void aLocationFixSetsTheCityAndThePickerChangesIt() throws Exception {
 		login("city");
 		// only a logged-in user who has located before is located again (HomePageFragment.locateCity)
-		Preferences.putString2(RuntimeEnvironment.getApplication(), "city_name", "北京");
+		Preferences.putString(RuntimeEnvironment.getApplication(), "city_name", "北京");
 		launch();
 		TextView city = (TextView) activity.findViewById(R.id.tv_city);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -190,7 +190,7 @@ public class MainActivityTest {
 		fix.setExtras(extras);
 		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		Backend.waitUntil(() -> "上海".equals(city.getText().toString()));
-		assertEquals("021", Preferences.getString2(activity, "city_code", ""));
+		assertEquals("021", Preferences.getString(activity, "city_code", ""));
 		assertEquals("021", CarMasterApplication.getCurrentUser().getCity());
 		Backend.waitUntil(() -> ShadowLog.getLogsForTag("CarMaster").stream().anyMatch(l -> l.msg.contains("更新用户所在城市")));
 		assertEquals("021", login("city").getCity());
@@ -308,14 +308,14 @@ public class MainActivityTest {
 	@Test
 	public void roadConditionLoadsTheCityPageOrShowsTheServersMessage() throws Exception {
 		launch();
-		Preferences.putString2(activity, "city_code", "021");
+		Preferences.putString(activity, "city_code", "021");
 		clickMenu(R.id.action_road_condition);
 		Intent road = started(activity, RoadConditionActivity.class);
 		WebView page = (WebView) Robolectric.buildActivity(RoadConditionActivity.class, road).setup().get().findViewById(R.id.webview);
 		Backend.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/traffic/page/021"));
 
-		Preferences.putString2(activity, "city_code", "0999");
+		Preferences.putString(activity, "city_code", "0999");
 		RoadConditionActivity unknown = Robolectric.buildActivity(RoadConditionActivity.class, road).setup().get();
 		Backend.waitUntil(() -> "暂不支持该城市的路况".equals(ShadowToast.getTextOfLatestToast()));
 		new RoadConditionCallback(unknown).onSuccess(200, null, "<html>".getBytes()); // an error page

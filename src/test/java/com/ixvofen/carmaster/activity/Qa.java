@@ -36,7 +36,7 @@ final class Qa {
 		JSONObject r = mobile == null
 				? Backend.call("", "/account/third_login", "platform", "qq", "uid", "u" + ++uid, "access_token", "x")
 				: Backend.call("", "/account/login", "mobile", mobile, "password", "123456");
-		Preferences.putString2(RuntimeEnvironment.getApplication(), "user_token", r.getString("token"));
+		Preferences.putString(RuntimeEnvironment.getApplication(), "user_token", r.getString("token"));
 		AccountDao.clearAccounts();
 		AccountDao.saveAccount(r.getObject("info", UserEntity.class));
 		CarMasterApplication.loadCurrentUser();

@@ -298,7 +298,7 @@ public class QuestionScreensTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.button_accept).getVisibility());
 
 		if (!byAsker)
-			Preferences.putString2(app, "user_token", expert);
+			Preferences.putString(app, "user_token", expert);
 		row.findViewById(R.id.button_accept).performClick();
 		Qa.tapInDialog("确定");
 		Backend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -213,7 +213,7 @@ public class ResponseDetailActivityTest {
 		push("{\"askcar\":{\"type\":\"ANSWER_STREAM\",\"id\":" + answerId
 				+ ",\"title\":\"老王修车回复了你\",\"unread\":{\"my_question\":[],\"my_answer\":[" + answerId + "],\"my_follow\":[]}}}");
 		assertEquals("[" + answerId + "]", CarMasterApplication.getUnreadEntity().getMy_answer().toString());
-		assertTrue(Preferences.getString2(app, "red_point", "").contains("[" + answerId + "]"));
+		assertTrue(Preferences.getString(app, "red_point", "").contains("[" + answerId + "]"));
 		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("老王修车回复了你", shown.extras.getString(Notification.EXTRA_TEXT));
 		Intent chat = shadowOf(shown.contentIntent).getSavedIntent();
@@ -229,7 +229,7 @@ public class ResponseDetailActivityTest {
 	public void aPushWithoutAskcarIsIgnored() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		push("{\"unread\":{\"my_answer\":[" + answerId + "]}}");
-		assertEquals("", Preferences.getString2(app, "red_point", ""));
+		assertEquals("", Preferences.getString(app, "red_point", ""));
 		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
@@ -243,7 +243,7 @@ public class ResponseDetailActivityTest {
 
 	/** Logged in as LoginResponseHandler leaves it. */
 	private static void login(MessageEntity login) {
-		Preferences.putString2(RuntimeEnvironment.getApplication(), "user_token", login.getToken());
+		Preferences.putString(RuntimeEnvironment.getApplication(), "user_token", login.getToken());
 		AccountDao.clearAccounts(); // the database outlives a test
 		AccountDao.saveAccount(login.getInfo());
 		CarMasterApplication.loadCurrentUser();

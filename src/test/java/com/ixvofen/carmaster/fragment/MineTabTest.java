@@ -46,7 +46,7 @@ public class MineTabTest {
 		assertEquals("老王修车", host.text(R.id.nickname));
 		assertEquals("我的", MineHost.tabs.get(0));
 		assertEquals(1, AccountDao.listAccounts().size());
-		assertFalse(Preferences.getString2(host, "user_token", "").isEmpty());
+		assertFalse(Preferences.getString(host, "user_token", "").isEmpty());
 	}
 
 	@Test
@@ -71,9 +71,9 @@ public class MineTabTest {
 		Backend.waitUntil(() -> host.findViewById(R.id.nickname) != null);
 
 		assertTrue(host.text(R.id.nickname).startsWith("QQ用户"));
-		assertEquals("QQ", Preferences.getString2(host, "third_part", ""));
+		assertEquals("QQ", Preferences.getString(host, "third_part", ""));
 		assertEquals("我的", MineHost.tabs.get(0));
-		assertEquals(Preferences.getString2(host, "user_token", ""), alias());
+		assertEquals(Preferences.getString(host, "user_token", ""), alias());
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class MineTabTest {
 		assertTrue(AccountDao.listAccounts().isEmpty());
 		assertNull(DraftDao.getInstance().findDraft("1"));
 		assertNull(CarMasterApplication.getCurrentUser());
-		assertEquals("", Preferences.getString2(host, "user_token", ""));
+		assertEquals("", Preferences.getString(host, "user_token", ""));
 		assertNull(alias());
 		assertFalse(host.getSharedPreferences("umeng_socialize_oauth", Context.MODE_PRIVATE).contains("WEIXIN"));
 	}
