@@ -19,7 +19,7 @@ class HeaderToggleClickListener implements View.OnClickListener {
         if (this.activity.header != null) {
             // The height is read from the activity theme, with 48 dp converted to pixels as the
             // fallback. It is used only when showing.
-            int actionBarHeight = ThemeUtils.getActivityThemeDimension(this.activity, 16843499, IntentUtil.dpToPx(48));
+            int actionBarHeight = ThemeUtils.getActivityThemeDimension(this.activity, android.R.attr.actionBarSize, IntentUtil.dpToPx(48));
             if (this.activity.headerVisible) {
                 this.activity.hideHeader();
             } else {
